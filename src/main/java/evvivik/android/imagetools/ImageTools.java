@@ -1,0 +1,7 @@
+package evvivik.android.imagetools;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ImageTools {
+}
