@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
@@ -17,6 +18,7 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 
 public class BCipher {
@@ -27,6 +29,8 @@ public class BCipher {
 	private static int SECURITY_MODE=0;
 	private static Cipher StreamCipher;	
 	private SecretKey secretKey ;
+	// CBC needs the same IV to decrypt as to encrypt: the streams use this one.
+	private static final IvParameterSpec STREAM_IV = new IvParameterSpec(new byte[16]);
 	static private BCipher INSTANCE = null;
 
 	private BCipher() {
@@ -132,8 +136,8 @@ public class BCipher {
 		if(SECURITY_MODE==0)throw new BCipherExeptions("BCipher singleton  need 'setConfig' methode");
 
 		try {
-			StreamCipher.init(Cipher.DECRYPT_MODE, secretKey);
-		} catch (InvalidKeyException e) {
+			StreamCipher.init(Cipher.DECRYPT_MODE, secretKey, STREAM_IV);
+		} catch (InvalidKeyException | InvalidAlgorithmParameterException e) {
 			e.printStackTrace();
 		}
 		return new CipherInputStream(encryptedInputStream, StreamCipher);
@@ -142,8 +146,8 @@ public class BCipher {
 		if(SECURITY_MODE==0)throw new BCipherExeptions("BCipher singleton  need 'setConfig' methode");
 
 		try {
-			StreamCipher.init(Cipher.ENCRYPT_MODE, secretKey);
-		} catch (InvalidKeyException e) {
+			StreamCipher.init(Cipher.ENCRYPT_MODE, secretKey, STREAM_IV);
+		} catch (InvalidKeyException | InvalidAlgorithmParameterException e) {
 			e.printStackTrace();
 		}
 		return new CipherOutputStream(clearOutPutStream, StreamCipher);

@@ -72,6 +72,11 @@ public class WifiP2pMediaClient {
      */
     private static final String DEFAULT_IP_WIFIDIRECT_GO = "192.168.49.1";
     /**
+     * The setting (a system property) that names the group owner's address, DEFAULT_IP_WIFIDIRECT_GO
+     * when it is not set.
+     */
+    public static final String GROUP_OWNER_ADDRESS_SETTING = "speedit.groupOwnerAddress";
+    /**
      * The wait in milliseconds before the watchdog reports an authentication error.
      */
     private static final int ACCESS_POINT_TIMEOUT = 15000;
@@ -708,7 +713,8 @@ public class WifiP2pMediaClient {
             // makes the watchdog report a timeout.
             connectionPending = true;
 
-            service.setInetAdress(InetAddresses.forString(DEFAULT_IP_WIFIDIRECT_GO));
+            service.setInetAdress(InetAddresses.forString(
+                    System.getProperty(GROUP_OWNER_ADDRESS_SETTING, DEFAULT_IP_WIFIDIRECT_GO)));
             service.setListenPort(7999);
 
             //Setup WifiConfiguration object

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad service's request (an ad service is not rebuilt here): built and handed to
+ * AdView.loadAd, which shows nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	private AdRequest() {
+	}
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
