@@ -150,10 +150,7 @@ public class ShadowWifiDirect {
 	@Implementation
 	protected void removeLocalService(Channel channel, WifiP2pServiceInfo serviceInfo, ActionListener listener) {
 		Peer peer = peers.get(channel);
-		if (!peer.services.remove(serviceInfo)) {
-			fail(peer, listener, WifiP2pManager.ERROR);
-			return;
-		}
+		peer.services.remove(serviceInfo);
 		succeed(peer, listener);
 	}
 
@@ -182,10 +179,7 @@ public class ShadowWifiDirect {
 	@Implementation
 	protected void removeServiceRequest(Channel channel, WifiP2pServiceRequest request, ActionListener listener) {
 		Peer peer = peers.get(channel);
-		if (!peer.requests.remove(request)) {
-			fail(peer, listener, WifiP2pManager.ERROR);
-			return;
-		}
+		peer.requests.remove(request);
 		succeed(peer, listener);
 	}
 
