@@ -7,6 +7,7 @@
  */
 package com.evvivik.speedit.stubs;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.net.wifi.p2p.WifiP2pDevice;
@@ -34,7 +35,6 @@ import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +44,8 @@ public class ShadowWifiDirect {
 	private static final String LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 	private static final SecureRandom random = new SecureRandom();
 	private static final Map<Channel, Peer> peers = new LinkedHashMap<Channel, Peer>();
+	/** The application that the peers belong to: a new one (a new test) starts with no device. */
+	private static Application air;
 
 	/** One device on the air: its looper, its group and its DNS-SD state. */
 	private static class Peer {
@@ -62,11 +64,6 @@ public class ShadowWifiDirect {
 		}
 	}
 
-	@Resetter
-	public static void reset() {
-		peers.clear();
-	}
-
 	/** Whether a formed group has this network name and pass phrase, as a station joining it gives them. */
 	static boolean acceptsStation(String networkName, String passphrase) {
 		for (Peer peer : peers.values()) {
@@ -80,6 +77,10 @@ public class ShadowWifiDirect {
 
 	@Implementation
 	protected Channel initialize(Context context, Looper looper, ChannelListener listener) {
+		if (air != RuntimeEnvironment.getApplication()) {
+			air = RuntimeEnvironment.getApplication();
+			peers.clear();
+		}
 		Channel channel = ReflectionHelpers.newInstance(Channel.class);
 		peers.put(channel, new Peer(looper, peers.size() + 1));
 		return channel;

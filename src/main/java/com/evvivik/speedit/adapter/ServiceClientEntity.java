@@ -58,12 +58,13 @@ public class ServiceClientEntity  {
 		if(progressBar!=null){
 			progressBar.setProgress(progressValue);
 		}
+		percent.setText(progressValue+ " %");
 		
 	}
     
     /**
-     * Can be called before the view exists. The value is kept and applied by bindView, but the
-     * percent label only updates on the next call.
+     * Can be called before the view exists. The value is kept and applied by bindView, to the bar
+     * and the percent label.
      */
     public void setProgressBarValue(int value){
     	progressValue=value;
