@@ -281,8 +281,10 @@ public class BunchOfKeyActivity extends Activity {
 								Toast.makeText(getBaseContext(),
 										"PassPhrase Registered",
 										Toast.LENGTH_SHORT).show();
-								if (!serviceRef.sessionExpired)
+								if (!serviceRef.sessionExpired) {
+									setResult(RESULT_OK);
 									finish();
+								}
 
 							}
 						}

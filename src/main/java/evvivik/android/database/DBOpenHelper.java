@@ -64,14 +64,10 @@ public class DBOpenHelper<T> extends SQLiteOpenHelper {
 		FileTools.createFolderInSD("EVVIVIK-BACKUP");
 		try {
 			File sd = Environment.getExternalStorageDirectory();
-			File data = Environment.getDataDirectory();
-			String PackageName=classContext.getPackageName();
 		
 			if (sd.canWrite()) {
-				String currentDBPath = "//data//" + PackageName
-						+ "//databases//" + databaseName;
 				String backupDBPath = "//EVVIVIK-BACKUP//" + databaseName;
-				File currentDB = new File(data, currentDBPath);
+				File currentDB = classContext.getDatabasePath(databaseName);
 				File backupDB = new File(sd, backupDBPath);
 
 				if (currentDB.exists()) {
