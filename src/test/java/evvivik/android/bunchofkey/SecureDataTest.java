@@ -1,0 +1,106 @@
+package evvivik.android.bunchofkey;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import android.database.Cursor;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import evvivik.android.crypto.BCipher;
+import evvivik.android.crypto.BCipherExeptions;
+import evvivik.android.database.BDCipherOpenHelper;
+import net.sqlcipher.database.SQLiteDatabase;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecureDataTest {
+
+	private static final byte[] NOTE = "a secret note, longer than one block of AES".getBytes();
+
+	@Before
+	public void start() {
+		Host.freshProcess();
+	}
+
+	@Test
+	public void unlockingOpensTheSecureDatabaseBuiltFromTheScript() {
+		BunchOfKeyService service = Host.startService();
+		assertNull(SecureDatabase.getInstance());
+
+		service.definePassPhrase("garden42");
+		SecureDatabase.attachOpenHelper(new BDCipherOpenHelper(RuntimeEnvironment.getApplication(), "secure.db",
+				null, 1, "example.sql", false));
+		assertEquals("[_Note, _Tag]", tables(SecureDatabase.getInstance().getWritableDatabase()));
+		assertEquals("[_Note, _Tag]", tables(SecureDatabase.getInstance().getReadableDatabase()));
+	}
+
+	@Test
+	public void theSecureStreamNeedsTheUnlockAndGivesBackWhatWasWritten() throws Exception {
+		try {
+			BCipher.getInstance().getEncryptedOutPutStream(new ByteArrayOutputStream());
+			fail("the stream worked before the set-up");
+		} catch (BCipherExeptions expected) {
+		}
+		try {
+			BCipher.getInstance().getDecrypedInputStream(new ByteArrayInputStream(NOTE));
+			fail("the stream worked before the set-up");
+		} catch (BCipherExeptions expected) {
+		}
+		BunchOfKeyService service = Host.startService();
+		assertNull(SecureStream.getInstance());
+		service.definePassPhrase("garden42");
+		assertNotNull(SecureStream.getInstance());
+
+		byte[] sealed = seal();
+		assertFalse(new String(sealed, "ISO-8859-1").contains("secret"));
+		assertArrayEquals(NOTE, open(sealed));
+
+		RuntimeEnvironment.getApplication().getFileStreamPath("auth.xxx").delete();
+		Host.startService().definePassPhrase("garden43");
+		assertFalse(new String(seal(), "ISO-8859-1").equals(new String(sealed, "ISO-8859-1")));
+	}
+
+	private static byte[] seal() throws Exception {
+		ByteArrayOutputStream sealed = new ByteArrayOutputStream();
+		OutputStream out = BCipher.getInstance().getEncryptedOutPutStream(sealed);
+		out.write(NOTE);
+		out.close();
+		return sealed.toByteArray();
+	}
+
+	private static byte[] open(byte[] sealed) throws Exception {
+		InputStream in = BCipher.getInstance().getDecrypedInputStream(new ByteArrayInputStream(sealed));
+		ByteArrayOutputStream opened = new ByteArrayOutputStream();
+		for (int b = in.read(); b != -1; b = in.read()) {
+			opened.write(b);
+		}
+		return opened.toByteArray();
+	}
+
+	private static String tables(SQLiteDatabase db) {
+		Cursor cursor = db.rawQuery(
+				"SELECT name FROM sqlite_master WHERE type = ? AND substr(name, 1, 1) = ? ORDER BY name",
+				new String[] { "table", "_" });
+		List<String> names = new ArrayList<String>();
+		while (cursor.moveToNext()) {
+			names.add(cursor.getString(0));
+		}
+		cursor.close();
+		return names.toString();
+	}
+}
