@@ -32,7 +32,6 @@ import com.evvivik.speedit.activity.ShareMediaActivity;
 import com.evvivik.speedit.widget.CustomProgressDialog;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -42,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -168,24 +168,35 @@ public class ShareSearchTest {
 	}
 
 	@Test
-	public void aBrokenTransferEndsInTheSocketError() throws Exception {
+	public void stopEndsTheDownloadScreenAndABrokenTransferGivesTheSocketError() throws Exception {
 		offerAsAnotherPhone("notes.txt", null);
 		final ServerSocket server = new ServerSocket(7999);
+		final CountDownLatch stopped = new CountDownLatch(1);
 		Thread sharer = new Thread(() -> {
 			try (Socket client = server.accept()) {
 				OutputStream out = client.getOutputStream();
 				out.write(new byte[100]);
 				out.flush();
+				stopped.await();
 				client.setSoLinger(true, 0);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		});
 		sharer.start();
 		SearchMediaActivity search = search();
 		shadowOf((ListView) search.findViewById(R.id.listView_searchActivity_service)).performItemClick(0);
-		Phone.waitUntil(() -> search.isFinishing());
-		assertEquals(context.getString(R.string.socket_error), ShadowToast.getTextOfLatestToast());
+		Phone.waitUntil(() -> search.findViewById(R.id.textView_percent_FragmentDownload) != null
+				&& "10%".equals(text(search, R.id.textView_percent_FragmentDownload)));
+		assertEquals("notes.txt", text(search, R.id.textView_fileName_FragmentDownload));
+		assertEquals(R.drawable.text_320x445, imageOf(search, R.id.imageView_file_FragmentDownload));
+		assertEquals(View.VISIBLE, search.findViewById(R.id.button_stop_FragmentDownload).getVisibility());
+		assertEquals(View.INVISIBLE, search.findViewById(R.id.button_open_FragmentDownload).getVisibility());
+
+		search.findViewById(R.id.button_stop_FragmentDownload).performClick();
+		assertTrue(search.isFinishing());
+		stopped.countDown();
+		Phone.waitUntil(() -> search.getString(R.string.socket_error).equals(ShadowToast.getTextOfLatestToast()));
 		sharer.join();
 		server.close();
 	}

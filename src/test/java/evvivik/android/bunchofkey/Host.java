@@ -6,10 +6,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,10 +31,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 import evvivik.android.crypto.BCipher;
 
-/** The host's part for the library's tests: a fresh process, the device's ANDROID_ID and the bound service. */
-final class Host {
+/**
+ * The host's part for the library, in its tests and its example: a fresh process, the device's
+ * ANDROID_ID, the bound service, the user's typing on the lock screen and a web server on this
+ * machine.
+ */
+public final class Host {
 
-	static final String ANDROID_ID = "9f3a6c2e1b7d4a58";
+	public static final String ANDROID_ID = "9f3a6c2e1b7d4a58";
+	/** The query of the tables that the script makes, whose names start with "_", with its arguments NAMED. */
+	public static final String TABLES = "SELECT name FROM sqlite_master WHERE type = ? AND substr(name, 1, 1) = ? ORDER BY name";
+	public static final String[] NAMED = { "table", "_" };
 
 	/** An app's screen behind the pass phrase, counting its loads. */
 	public static class Screen extends SecureActivity {
@@ -44,7 +63,7 @@ final class Host {
 	}
 
 	/** The state a new process starts with, and a device with an ANDROID_ID. */
-	static void freshProcess() {
+	public static void freshProcess() {
 		SecureActivity.SERVICE_STARTED = false;
 		SecureActivity.activityServiceStarted = false;
 		SecureDatabase.setLock(true);
@@ -55,7 +74,7 @@ final class Host {
 	}
 
 	/** Creates BunchOfKeyService and binds it to whoever binds it, as Android would. */
-	static BunchOfKeyService startService() {
+	public static BunchOfKeyService startService() {
 		Application application = RuntimeEnvironment.getApplication();
 		BunchOfKeyService service = Robolectric.buildService(BunchOfKeyService.class).create().get();
 		shadowOf(application).setComponentNameAndServiceForBindService(
@@ -63,12 +82,12 @@ final class Host {
 		return service;
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The lock screen that the screen started for its result, brought in front of it. */
-	static ActivityController<BunchOfKeyActivity> lockScreen(ActivityController<? extends Activity> screen) {
+	public static ActivityController<BunchOfKeyActivity> lockScreen(ActivityController<? extends Activity> screen) {
 		idle();
 		IntentForResult request = shadowOf(screen.get()).getNextStartedActivityForResult();
 		screen.pause().stop();
@@ -78,16 +97,50 @@ final class Host {
 		return lock;
 	}
 
-	/** The lock screen has finished: its result goes back and the screen comes to the front again. */
-	static void backTo(ActivityController<? extends Activity> screen, ActivityController<BunchOfKeyActivity> lock) {
+	/** The lock screen has finished: its result goes back to the screen behind it. */
+	public static void returnResult(ActivityController<? extends Activity> screen,
+			ActivityController<BunchOfKeyActivity> lock) {
 		Intent request = lock.get().getIntent();
 		shadowOf(screen.get()).receiveResult(request, shadowOf(lock.get()).getResultCode(), null);
 		lock.pause().stop().destroy();
+	}
+
+	/** The lock screen has finished: its result goes back and the screen comes to the front again. */
+	public static void backTo(ActivityController<? extends Activity> screen, ActivityController<BunchOfKeyActivity> lock) {
+		returnResult(screen, lock);
 		screen.restart().resume();
 		idle();
 	}
 
-	static EditText type(ActivityController<BunchOfKeyActivity> lock, int field, String text, int imeAction) {
+	/** The names of the tables, in the first column of the cursor, which this closes. */
+	public static String tables(Cursor cursor) {
+		List<String> names = new ArrayList<String>();
+		while (cursor.moveToNext()) {
+			names.add(cursor.getString(0));
+		}
+		cursor.close();
+		return names.toString();
+	}
+
+	/** Serves a 48x64 PNG at /portrait.png on this machine; stop it when done. */
+	public static HttpServer servePortrait() throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(30, 136, 229));
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		final byte[] bytes = png.toByteArray();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/portrait.png", exchange -> {
+			exchange.sendResponseHeaders(200, bytes.length);
+			OutputStream body = exchange.getResponseBody();
+			body.write(bytes);
+			body.close();
+		});
+		server.start();
+		return server;
+	}
+
+	public static EditText type(ActivityController<BunchOfKeyActivity> lock, int field, String text, int imeAction) {
 		EditText editText = (EditText) lock.get().findViewById(field);
 		editText.setText(text);
 		editText.onEditorAction(imeAction);

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-import android.database.Cursor;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import evvivik.android.crypto.BCipher;
 import evvivik.android.crypto.BCipherExeptions;
 import evvivik.android.database.BDCipherOpenHelper;
-import net.sqlcipher.database.SQLiteDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecureDataTest {
@@ -45,8 +41,8 @@ public class SecureDataTest {
 		service.definePassPhrase("garden42");
 		SecureDatabase.attachOpenHelper(new BDCipherOpenHelper(RuntimeEnvironment.getApplication(), "secure.db",
 				null, 1, "example.sql", false));
-		assertEquals("[_Note, _Tag]", tables(SecureDatabase.getInstance().getWritableDatabase()));
-		assertEquals("[_Note, _Tag]", tables(SecureDatabase.getInstance().getReadableDatabase()));
+		assertEquals("[_Note, _Tag]", Host.tables(SecureDatabase.getInstance().getWritableDatabase().rawQuery(Host.TABLES, Host.NAMED)));
+		assertEquals("[_Note, _Tag]", Host.tables(SecureDatabase.getInstance().getReadableDatabase().rawQuery(Host.TABLES, Host.NAMED)));
 	}
 
 	@Test
@@ -90,17 +86,5 @@ public class SecureDataTest {
 			opened.write(b);
 		}
 		return opened.toByteArray();
-	}
-
-	private static String tables(SQLiteDatabase db) {
-		Cursor cursor = db.rawQuery(
-				"SELECT name FROM sqlite_master WHERE type = ? AND substr(name, 1, 1) = ? ORDER BY name",
-				new String[] { "table", "_" });
-		List<String> names = new ArrayList<String>();
-		while (cursor.moveToNext()) {
-			names.add(cursor.getString(0));
-		}
-		cursor.close();
-		return names.toString();
 	}
 }

@@ -6,19 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import evvivik.android.bunchofkey.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBOpenHelperTest {
@@ -32,14 +31,7 @@ public class DBOpenHelperTest {
 				.getWritableDatabase();
 		assertTrue(backup.getParentFile().isDirectory());
 		assertFalse(backup.exists());
-		Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = ? AND substr(name, 1, 1) = ? ORDER BY name",
-				new String[] { "table", "_" });
-		List<String> tables = new ArrayList<String>();
-		while (cursor.moveToNext()) {
-			tables.add(cursor.getString(0));
-		}
-		cursor.close();
-		assertEquals("[_Note, _Tag]", tables.toString());
+		assertEquals("[_Note, _Tag]", Host.tables(db.rawQuery(Host.TABLES, Host.NAMED)));
 
 		new DBOpenHelper<Object>(context, "notes.db", null, 1, "example.sql", true);
 		assertArrayEquals(Files.readAllBytes(context.getDatabasePath("notes.db").toPath()),

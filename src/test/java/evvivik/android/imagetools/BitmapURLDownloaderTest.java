@@ -17,10 +17,7 @@ import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -30,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import evvivik.android.bunchofkey.Host;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,19 +40,7 @@ public class BitmapURLDownloaderTest {
 
 	@Before
 	public void servePortrait() throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.BLUE);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-		final byte[] bytes = png.toByteArray();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/portrait.png", exchange -> {
-			exchange.sendResponseHeaders(200, bytes.length);
-			OutputStream body = exchange.getResponseBody();
-			body.write(bytes);
-			body.close();
-		});
-		server.start();
+		server = Host.servePortrait();
 	}
 
 	@After
