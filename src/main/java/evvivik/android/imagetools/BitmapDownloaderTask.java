@@ -16,11 +16,9 @@ import java.net.URL;
  * download or the decoding fails, to the callback on the main thread.
  */
 public class BitmapDownloaderTask extends AsyncTask<String, Void, Bitmap> {
-	private Context context;
 	private BitmapDownloaderTaskCallback callback;
 
 	public BitmapDownloaderTask(Context context, BitmapDownloaderTaskCallback callback) {
-		this.context = context;
 		this.callback = callback;
 	}
 
