@@ -100,6 +100,8 @@ public class ShareSearchTest {
 
 		shadowOf(offers).performItemClick(0);
 		Phone.waitUntil(() -> search.getString(R.string.download_finished).equals(ShadowToast.getTextOfLatestToast()));
+		Phone.idleFor(500);
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(progressMessages(R.string.progressdialog_discover_media, R.string.progressdialog_init_wifi,
 				R.string.progressdialog_configuration), progressMessages());
 		File downloaded = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),

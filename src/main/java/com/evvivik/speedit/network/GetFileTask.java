@@ -100,7 +100,6 @@ public class GetFileTask implements Runnable {
 				Uri uri = Uri.fromFile(fileToDownload);
 				Map<String, Object> uriMap = new HashMap<String, Object>();
 				uriMap.put("uri", uri);
-				handler.obtainMessage(SocketMediaClient.HANDLE_DOWNLOAD_FINISH,uriMap).sendToTarget();
 
 				out_transactionFileDownload.flush();
 				out_transactionFileDownload.close();
