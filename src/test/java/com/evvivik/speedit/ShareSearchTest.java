@@ -300,13 +300,16 @@ public class ShareSearchTest {
 		return messages;
 	}
 
+	/** The view with this id in a row view or in a screen. */
+	private static View find(Object parent, int id) {
+		return parent instanceof View ? ((View) parent).findViewById(id) : ((android.app.Activity) parent).findViewById(id);
+	}
+
 	private static String text(Object parent, int id) {
-		View view = parent instanceof View ? ((View) parent).findViewById(id) : ((android.app.Activity) parent).findViewById(id);
-		return ((TextView) view).getText().toString();
+		return ((TextView) find(parent, id)).getText().toString();
 	}
 
 	private static int imageOf(Object parent, int id) {
-		View view = parent instanceof View ? ((View) parent).findViewById(id) : ((android.app.Activity) parent).findViewById(id);
-		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+		return shadowOf(((ImageView) find(parent, id)).getDrawable()).getCreatedFromResId();
 	}
 }

@@ -36,7 +36,7 @@ public class ShadowWifiStation extends ShadowWifiManager {
 		for (WifiConfiguration network : getConfiguredNetworks()) {
 			if (network.networkId == netId && isWifiEnabled()
 					&& ShadowWifiDirect.acceptsStation(unquote(network.SSID), unquote(network.preSharedKey))) {
-				join(netId, unquote(network.SSID), SupplicantState.COMPLETED, NetworkInfo.DetailedState.CONNECTED);
+				setConnection(netId, unquote(network.SSID), SupplicantState.COMPLETED, NetworkInfo.DetailedState.CONNECTED);
 			}
 		}
 		return enabled;
@@ -44,11 +44,11 @@ public class ShadowWifiStation extends ShadowWifiManager {
 
 	@Implementation
 	protected boolean disconnect() {
-		join(-1, null, SupplicantState.DISCONNECTED, NetworkInfo.DetailedState.DISCONNECTED);
+		setConnection(-1, null, SupplicantState.DISCONNECTED, NetworkInfo.DetailedState.DISCONNECTED);
 		return true;
 	}
 
-	private void join(int netId, String ssid, SupplicantState state, NetworkInfo.DetailedState detailedState) {
+	private void setConnection(int netId, String ssid, SupplicantState state, NetworkInfo.DetailedState detailedState) {
 		WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
 		ShadowWifiInfo shadowWifiInfo = shadowOf(wifiInfo);
 		shadowWifiInfo.setNetworkId(netId);
