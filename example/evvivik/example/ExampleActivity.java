@@ -77,8 +77,9 @@ public class ExampleActivity extends SecureActivity {
 					new JSONObject("{\"id\": 1, \"text\": \"buy bread\", \"created\": 1700000000000, \"done\": true}"));
 			log("F8 create SQL: " + ModelUtil.getCreateTableSql(Note.class));
 			notes.insert(ModelUtil.getTableName(Note.class), null, ModelUtil.getContentValues(note));
-			List<Note> stored = ModelUtil.getListModel(Note.class, notes.query(ModelUtil.getTableName(Note.class),
-					null, null, null, null, null, null));
+			Cursor rows = notes.query(ModelUtil.getTableName(Note.class), null, null, null, null, null, null);
+			List<Note> stored = ModelUtil.getListModel(Note.class, rows);
+			rows.close();
 			log("F8 stored note: " + stored.get(0).text + ", done " + stored.get(0).done + ", created "
 					+ stored.get(0).created.getTime() + "; drop SQL: " + ModelUtil.getDropTableSql(Note.class));
 		} catch (Exception e) {

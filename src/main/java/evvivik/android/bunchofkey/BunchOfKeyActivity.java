@@ -148,7 +148,7 @@ public class BunchOfKeyActivity extends Activity {
 		popupWindowTutorial = new PopupWindow(tutorialLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		popupWindowTutorial.setFocusable(true);
 		
-		tutorialLayout.post(new Runnable() {
+		getWindow().getDecorView().post(new Runnable() {
 			public void run() {
 				popupWindowTutorial.showAtLocation(tutorialLayout, Gravity.CENTER, 0, 0);
 				UserConfig userConfig = UserConfig.getInstance();

@@ -4,6 +4,7 @@ import static evvivik.android.bunchofkey.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import java.io.File;
@@ -85,6 +88,26 @@ public class BunchOfKeyTest {
 		Host.backTo(screen, lock);
 		assertEquals(1, screen.get().loaded);
 		screen.pause().stop().destroy();
+	}
+
+	@Test
+	public void theFirstLockScreenShowsTheTutorialOnceUntilItsOkCloses() {
+		ActivityController<Host.Screen> screen = Robolectric.buildActivity(Host.Screen.class).setup();
+		ActivityController<BunchOfKeyActivity> lock = Host.lockScreen(screen);
+		PopupWindow tutorial = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(tutorial.isShowing());
+		TextView text = (TextView) ((ViewGroup) tutorial.getContentView()).getChildAt(0);
+		assertEquals(lock.get().getString(R.string.tutorial), text.getText().toString());
+		tutorial.getContentView().findViewById(R.id.ImageButton_validate_tutorialBunchOfKey).performClick();
+		assertFalse(tutorial.isShowing());
+		assertTrue(UserConfig.getInstance().isPassPhraseDefined());
+
+		lock.pause().stop().destroy();
+		ActivityController<BunchOfKeyActivity> later = Robolectric.buildActivity(BunchOfKeyActivity.class).setup();
+		Host.idle();
+		assertSame(tutorial, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		later.pause().stop().destroy();
+		screen.destroy();
 	}
 
 	@Test
