@@ -30,7 +30,7 @@ import java.util.TimerTask;
 
 public class BunchOfKeyService extends Service {
 
-	public static final int PASSPHRASE_NOT_STORED = 8;
+	public static final int PASSPHRASE_NOT_STORED = 9;
 	public static final int PASSPHRASE_STORED = 8;
 	public static final int PASSPHRASE_NOT_DEFINE = 10;
 	public static final int PASSPHRASE_ALREADY_DEFINE = 11;
@@ -165,10 +165,14 @@ public class BunchOfKeyService extends Service {
 			sessionTimer = null;
 			sessionTimerState = false;
 		}
+		if (sessionTimerSecurity != null)
+			sessionTimerSecurity.cancel();
 	}
 
 	private void restartSecuritySessionTimer() {
 
+		if (sessionTimerSecurity != null)
+			sessionTimerSecurity.cancel();
 		sessionTimerSecurity = new Timer("SECURITY TIMER", true);
 
 		sessionMillisSecurity = (DEFAULT_HOURS_SECURITY * 3600000);
@@ -220,6 +224,7 @@ public class BunchOfKeyService extends Service {
 				sessionExpired = false;
 				initModule();
 				setStatus();
+				result = PASSPHRASE_STORED;
 			}
 
 			catch (IOException e) {
@@ -227,8 +232,6 @@ public class BunchOfKeyService extends Service {
 
 				setStatus();
 			}
-
-			result = PASSPHRASE_STORED;
 		}
 
 		return (result);
@@ -387,6 +390,7 @@ public class BunchOfKeyService extends Service {
 
 	@Override
 	public void onDestroy() {
+		stopSessionTimer();
 		super.onDestroy();
 	}
 }

@@ -48,7 +48,7 @@ public class SecureActivity extends Activity {
 			synchronized (lockObj) {
 				// The binder must be a BunchOfKeyService.MyBinder for this cast to hold.
 				serviceCrypto = ((BunchOfKeyService.MyBinder) service).getService();
-				lockObj.notify();
+				lockObj.notifyAll();
 
 				if (serviceCrypto != null) {
 					Log.i(childReference.getClass().getName(),"Connection With Service Crypto completed");
@@ -181,7 +181,7 @@ public class SecureActivity extends Activity {
 		if ( serviceCrypto.sessionExpired){
 			Log.i(SecureActivity.class.getName(),"Session Verification expired=true ");
 			// The static flag keeps a second BunchOfKeyActivity from being launched while one is
-			// pending. Only a RESULT_OK reply clears it.
+			// pending. Its reply, whatever the result, clears it.
 			if(!activityServiceStarted){
 				Intent intent = new Intent(this, BunchOfKeyActivity.class);
 				startActivityForResult(intent, ACTIVITY_REQUEST);
@@ -364,12 +364,13 @@ public class SecureActivity extends Activity {
 
 		if (requestCode == ACTIVITY_REQUEST) {
 
-			// Only a RESULT_OK reply re-arms the launch in sessionVerification.
+			// Any reply re-arms the launch in sessionVerification, so a lock screen closed
+			// without unlocking comes back on the next start.
 			if (resultCode == RESULT_OK)
 			{
 				Log.i(SecureActivity.class.getName(),"onActivityResult completed ");
-				activityServiceStarted = false;
 			}
+			activityServiceStarted = false;
 
 		}
 	}
@@ -424,7 +425,7 @@ public class SecureActivity extends Activity {
 	    			 // The check and the wait are both under lockObj, and onServiceConnected sets
 	    			 // the field and notifies under the same lock, so the notify cannot fall
 	    			 // between them.
-	    			 if (serviceCrypto == null)
+	    			 while (serviceCrypto == null)
 	    				 lockObj.wait();
 	    			 serviceCrypto.stopSessionTimer();
 	    		 } catch (InterruptedException e) {
@@ -441,7 +442,7 @@ public class SecureActivity extends Activity {
 	    	 synchronized (lockObj) {
 	    		 
 	    		 try {
-	    			if (serviceCrypto == null) 
+	    			while (serviceCrypto == null) 
 	    			   lockObj.wait();
 	    			serviceCrypto.startSessionTimer();
 
@@ -462,8 +463,12 @@ public class SecureActivity extends Activity {
 	public void attachExtraMethodForExpiredSession(Method method) {
 		
 		// A non-static method is rejected, and the previously attached one is kept.
-		if (Modifier.isStatic(method.getModifiers()))
+		if (Modifier.isStatic(method.getModifiers())) {
 			this.extraMethod = method;
+			// Once connected, the service gets it here; before that, onServiceConnected passes it.
+			if (serviceCrypto != null)
+				serviceCrypto.setExtraMethod(method);
+		}
 		else
 			Log.i(childReference.getClass().getName(),"Attached method is not static");
 	}

@@ -2,12 +2,11 @@ package evvivik.android.crypto;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintWriter;
-import java.security.InvalidAlgorithmParameterException;
-import java.security.InvalidKeyException;
+import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.KeySpec;
@@ -15,11 +14,11 @@ import java.security.spec.KeySpec;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
-import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class BCipher {
 	public final static int ENCRYPT_MODE = 1;
@@ -27,7 +26,6 @@ public class BCipher {
 	public static final int SECURITY_NETWORK = 3;
 	public static final int SECURITY_LOCAL = 4;
 	private static int SECURITY_MODE=0;
-	private static Cipher StreamCipher;	
 	private SecretKey secretKey ;
 	// CBC needs the same IV to decrypt as to encrypt: the streams use this one.
 	private static final IvParameterSpec STREAM_IV = new IvParameterSpec(new byte[16]);
@@ -40,13 +38,6 @@ public class BCipher {
 		Log.i("BCIPHER","GETINSTANCE");
 		if (INSTANCE == null) {
 			INSTANCE = new BCipher();
-			try {
-				StreamCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-			} catch (NoSuchAlgorithmException e) {
-				e.printStackTrace();
-			} catch (NoSuchPaddingException e) {
-				e.printStackTrace();
-			}
 		}
 
 		return INSTANCE;
@@ -86,46 +77,50 @@ public class BCipher {
 
 		SecretKey secretKey = secretKeyFactory.generateSecret(keySpec);
 
-		return secretKey;	
+		// The derived bytes are the AES key
+		return new SecretKeySpec(secretKey.getEncoded(), "AES");	
 }
+	/**
+	 * A cipher of its own for each stream, so that opening one stream does not reset another.
+	 */
+	private Cipher streamCipher(int mode) {
+		Cipher cipher = null;
+		try {
+			cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+			cipher.init(mode, secretKey, STREAM_IV);
+		} catch (GeneralSecurityException e) {
+			e.printStackTrace();
+		}
+		return cipher;
+	}
 	public  void writeInStream(OutputStream outPutStream,byte[] bytes) throws BCipherExeptions {
 		if(SECURITY_MODE==0)throw new BCipherExeptions("BCipher singleton  need 'setConfig' methode");
 
-		//Initialize the cipher to encrypt
-		try {
-			StreamCipher.init(Cipher.ENCRYPT_MODE, secretKey);		
-		} catch (InvalidKeyException e) {
-			e.printStackTrace();
-		}
-
 			Log.i("BCIPHER","Original beat size="+String.valueOf(bytes.length));	
 
-			CipherOutputStream encryptedOutputStream = new CipherOutputStream(outPutStream, StreamCipher);
-			PrintWriter pw = new PrintWriter(outPutStream);			 
-            pw.println("Write something\n");			 
-            pw.flush();
-            pw.close(); 
+			CipherOutputStream encryptedOutputStream = new CipherOutputStream(outPutStream, streamCipher(Cipher.ENCRYPT_MODE));
+			try {
+				encryptedOutputStream.write(bytes);
+				encryptedOutputStream.close();
+			} catch (IOException e) {
+				throw new BCipherExeptions(e.toString());
+			}
 	
 	}
 	public byte[] readInStream(InputStream inPutStream) throws BCipherExeptions {
 		if(SECURITY_MODE==0)throw new BCipherExeptions("BCipher singleton  need 'setConfig' methode");
 
-		//Initialize the cipher to decrypt
-		try {
-			StreamCipher.init(Cipher.DECRYPT_MODE, secretKey);
-		} catch (InvalidKeyException e) {
-			e.printStackTrace();
-		}
-		
 		//Create a decrypted InputStream Object
-		CipherInputStream decryptInputStream = new CipherInputStream(inPutStream, StreamCipher);
+		CipherInputStream decryptInputStream = new CipherInputStream(inPutStream, streamCipher(Cipher.DECRYPT_MODE));
 		int count;
 		byte[] bs;
 		try {
-			count = inPutStream.available();
-			bs=new byte[count];
-			decryptInputStream.read(bs, 0, count);
+			ByteArrayOutputStream decrypted = new ByteArrayOutputStream();
+			bs=new byte[4096];
+			while ((count = decryptInputStream.read(bs)) != -1)
+				decrypted.write(bs, 0, count);
 			decryptInputStream.close();
+			bs = decrypted.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
 			bs = null;
@@ -135,21 +130,11 @@ public class BCipher {
 	public InputStream getDecrypedInputStream(InputStream encryptedInputStream) throws BCipherExeptions{
 		if(SECURITY_MODE==0)throw new BCipherExeptions("BCipher singleton  need 'setConfig' methode");
 
-		try {
-			StreamCipher.init(Cipher.DECRYPT_MODE, secretKey, STREAM_IV);
-		} catch (InvalidKeyException | InvalidAlgorithmParameterException e) {
-			e.printStackTrace();
-		}
-		return new CipherInputStream(encryptedInputStream, StreamCipher);
+		return new CipherInputStream(encryptedInputStream, streamCipher(Cipher.DECRYPT_MODE));
 	}
 	public OutputStream getEncryptedOutPutStream(OutputStream clearOutPutStream) throws BCipherExeptions{
 		if(SECURITY_MODE==0)throw new BCipherExeptions("BCipher singleton  need 'setConfig' methode");
 
-		try {
-			StreamCipher.init(Cipher.ENCRYPT_MODE, secretKey, STREAM_IV);
-		} catch (InvalidKeyException | InvalidAlgorithmParameterException e) {
-			e.printStackTrace();
-		}
-		return new CipherOutputStream(clearOutPutStream, StreamCipher);
+		return new CipherOutputStream(clearOutPutStream, streamCipher(Cipher.ENCRYPT_MODE));
 	}
 }

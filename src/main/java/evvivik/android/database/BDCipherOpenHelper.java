@@ -1,6 +1,7 @@
 package evvivik.android.database;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.os.Environment;
 import android.util.Log;
 
@@ -50,7 +51,8 @@ public class BDCipherOpenHelper extends SQLiteOpenHelper {
 				DbUtils_.executeSqlScript(classContext, db,
 						DATABASE_IMPORT_NAME, true);
 			} catch (IOException e) {
-				e.printStackTrace();
+				// Thrown, the creation is rolled back and tried again at the next opening
+				throw new SQLException("Cannot read " + DATABASE_IMPORT_NAME, e);
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package evvivik.android.database;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
@@ -46,7 +47,8 @@ public class DBOpenHelper<T> extends SQLiteOpenHelper {
 			try {
 				DbUtils.executeSqlScript(classContext, db, DATABASE_IMPORT_NAME, true);
 			} catch (IOException e) {
-				e.printStackTrace();
+				// Thrown, the creation is rolled back and tried again at the next opening
+				throw new SQLException("Cannot read " + DATABASE_IMPORT_NAME, e);
 			}
 		}
 	}
@@ -71,13 +73,12 @@ public class DBOpenHelper<T> extends SQLiteOpenHelper {
 				File backupDB = new File(sd, backupDBPath);
 
 				if (currentDB.exists()) {
-					FileChannel src = new FileInputStream(currentDB)
+					try (FileChannel src = new FileInputStream(currentDB)
 							.getChannel();
-					FileChannel dst = new FileOutputStream(backupDB)
-							.getChannel();
-					dst.transferFrom(src, 0, src.size());
-					src.close();
-					dst.close();
+							FileChannel dst = new FileOutputStream(backupDB)
+							.getChannel()) {
+						dst.transferFrom(src, 0, src.size());
+					}
 				}
 			}
 		} catch (Exception e) {

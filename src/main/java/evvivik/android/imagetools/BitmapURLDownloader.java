@@ -8,8 +8,8 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Shows the cached bitmap, or the default drawable, at once, then downloads URLString and swaps
@@ -71,7 +71,8 @@ public class BitmapURLDownloader {
 			FileInputStream fileInputSteam = appContext.openFileInput(
 					"portrait.jpg");
 			bitmap = BitmapFactory.decodeStream(fileInputSteam);
-		} catch (FileNotFoundException e) {
+			fileInputSteam.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -83,7 +84,8 @@ public class BitmapURLDownloader {
 					"portrait.jpg", Context.MODE_PRIVATE);
 			// Quality 100 is the JPEG maximum; this replaces the whole shared cache file.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputSteam);
-		} catch (FileNotFoundException e) {
+			fileOutputSteam.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

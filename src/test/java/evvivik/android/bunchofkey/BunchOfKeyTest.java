@@ -3,6 +3,7 @@ package evvivik.android.bunchofkey;
 import static evvivik.android.bunchofkey.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -166,6 +167,41 @@ public class BunchOfKeyTest {
 		assertEquals(View.VISIBLE, lock.get().findViewById(R.id.editTextUnlockPassPhrase).getVisibility());
 		lock.pause().stop().destroy();
 		screen.destroy();
+	}
+
+	@Test
+	public void aLockScreenClosedWithoutUnlockingComesBackOnTheNextStart() {
+		ActivityController<Host.Screen> screen = Robolectric.buildActivity(Host.Screen.class).setup();
+		ActivityController<BunchOfKeyActivity> lock = Host.lockScreen(screen);
+		lock.get().finish();
+		Host.backTo(screen, lock);
+		assertEquals(0, screen.get().loaded);
+		assertNotNull(shadowOf(screen.get()).getNextStartedActivityForResult());
+		screen.pause().stop().destroy();
+	}
+
+	@Test
+	public void startingTheSessionAgainKeepsOneSecurityTimerAndStoppingItEndsIt() throws Exception {
+		service.definePassPhrase("garden42");
+		int before = securityTimers();
+		service.startSessionTimer();
+		service.startSessionTimer();
+		service.startSessionTimer();
+		assertEquals(before + 1, securityTimers());
+		service.stopSessionTimer();
+		assertEquals(before, securityTimers());
+	}
+
+	/** The live threads of the security timers, once the cancelled ones have had time to end. */
+	private static int securityTimers() throws InterruptedException {
+		Thread.sleep(200);
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("SECURITY TIMER") && thread.isAlive()) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	@Test

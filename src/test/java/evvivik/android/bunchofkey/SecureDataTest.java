@@ -71,6 +71,24 @@ public class SecureDataTest {
 		assertFalse(new String(seal(), "ISO-8859-1").equals(new String(sealed, "ISO-8859-1")));
 	}
 
+	@Test
+	public void streamsOpenedTogetherAndTheByteMethodsEachKeepTheirBytes() throws Exception {
+		Host.startService().definePassPhrase("garden42");
+		byte[] sealed = seal();
+		ByteArrayOutputStream second = new ByteArrayOutputStream();
+		OutputStream out = BCipher.getInstance().getEncryptedOutPutStream(second);
+		InputStream in = BCipher.getInstance().getDecrypedInputStream(new ByteArrayInputStream(sealed));
+		out.write(NOTE);
+		out.close();
+		assertArrayEquals(NOTE, readAll(in));
+		assertArrayEquals(sealed, second.toByteArray());
+
+		ByteArrayOutputStream written = new ByteArrayOutputStream();
+		BCipher.getInstance().writeInStream(written, NOTE);
+		assertArrayEquals(sealed, written.toByteArray());
+		assertArrayEquals(NOTE, BCipher.getInstance().readInStream(new ByteArrayInputStream(sealed)));
+	}
+
 	private static byte[] seal() throws Exception {
 		ByteArrayOutputStream sealed = new ByteArrayOutputStream();
 		OutputStream out = BCipher.getInstance().getEncryptedOutPutStream(sealed);
@@ -80,7 +98,10 @@ public class SecureDataTest {
 	}
 
 	private static byte[] open(byte[] sealed) throws Exception {
-		InputStream in = BCipher.getInstance().getDecrypedInputStream(new ByteArrayInputStream(sealed));
+		return readAll(BCipher.getInstance().getDecrypedInputStream(new ByteArrayInputStream(sealed)));
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
 		ByteArrayOutputStream opened = new ByteArrayOutputStream();
 		for (int b = in.read(); b != -1; b = in.read()) {
 			opened.write(b);

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
@@ -36,5 +38,17 @@ public class DBOpenHelperTest {
 		new DBOpenHelper<Object>(context, "notes.db", null, 1, "example.sql", true);
 		assertArrayEquals(Files.readAllBytes(context.getDatabasePath("notes.db").toPath()),
 				Files.readAllBytes(backup.toPath()));
+	}
+
+	@Test
+	public void aScriptThatCannotBeReadLeavesTheDatabaseToBeCreatedAgain() {
+		try {
+			new DBOpenHelper<Object>(context, "later.db", null, 1, "missing.sql", false).getWritableDatabase();
+			fail("the database was created without its script");
+		} catch (SQLException expected) {
+		}
+		SQLiteDatabase db = new DBOpenHelper<Object>(context, "later.db", null, 1, "example.sql", false)
+				.getWritableDatabase();
+		assertEquals("[_Note, _Tag]", Host.tables(db.rawQuery(Host.TABLES, Host.NAMED)));
 	}
 }
