@@ -51,6 +51,16 @@ public class AppRateTest {
 		assertNull(launch());
 	}
 
+	@Test
+	public void laterOnALaunchThatIsNotEvenWaitsForTheNextEvenOne() {
+		launch();
+		launch();
+		launch().findViewById(R.id.rateLater).performClick();
+		launch().findViewById(R.id.rateLater).performClick();
+		assertNull(launch());
+		assertSameDialogShown(launch());
+	}
+
 	/** A second later, starts the main screen, and gives the dialog that this launch showed. */
 	private static Dialog launch() {
 		Phone.idleFor(1000);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +49,7 @@ public class MainScreenTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w640dp")
 	public void aTapOrADragOnTheSwitchFlipsTheModeAndSearchModeOpensTheSearch() {
 		assertShareMode(true);
 
@@ -54,6 +57,15 @@ public class MainScreenTest {
 		touch(slide, MotionEvent.ACTION_UP, 200);
 		Phone.idleFor(500);
 		assertShareMode(false);
+
+		// a tap that the window hands on to the switch, away from the screen's left edge
+		int[] where = new int[2];
+		slide.getLocationInWindow(where);
+		View window = main.getWindow().getDecorView();
+		touch(window, MotionEvent.ACTION_DOWN, where[0] + 60, where[1] + 10);
+		touch(window, MotionEvent.ACTION_UP, where[0] + 60, where[1] + 10);
+		Phone.idleFor(500);
+		assertShareMode(true);
 
 		View cursor = main.findViewById(R.id.switch_cursor_slidebutton);
 		touch(cursor, MotionEvent.ACTION_DOWN, 180);
@@ -70,6 +82,11 @@ public class MainScreenTest {
 
 		bigButton.performClick();
 		assertEquals(SearchMediaActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		slide.setChecked(true);
+		assertShareMode(true);
+		assertEquals(Color.WHITE, ((TextView) main.findViewById(R.id.switch_text_share_slidebutton)).getCurrentTextColor());
+		assertEquals(Color.GRAY, ((TextView) main.findViewById(R.id.switch_text_search_slidebutton)).getCurrentTextColor());
 	}
 
 	@Test
@@ -130,8 +147,12 @@ public class MainScreenTest {
 	}
 
 	private static void touch(View view, int action, float x) {
+		touch(view, action, x, 10);
+	}
+
+	private static void touch(View view, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, 10, 0);
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
 	}

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.evvivik.speedit.activity.MainActivity;
 import com.evvivik.speedit.activity.SearchMediaActivity;
 import com.evvivik.speedit.activity.ShareMediaActivity;
+import com.evvivik.speedit.fragment.FragmentDownload;
 import com.evvivik.speedit.widget.CustomProgressDialog;
 
 import java.io.File;
@@ -157,6 +158,18 @@ public class ShareSearchTest {
 	}
 
 	@Test
+	public void aSearchRecreatedAfterARotationKeepsItsBackButton() {
+		ActivityController<SearchMediaActivity> controller = Robolectric.buildActivity(SearchMediaActivity.class).setup();
+		screens.add(controller);
+		Phone.idleFor(1500);
+		controller.recreate();
+		Phone.idleFor(1500);
+		SearchMediaActivity search = controller.get();
+		search.getActionBar().getCustomView().findViewById(R.id.button_actionbar_back).performClick();
+		assertTrue(search.isFinishing());
+	}
+
+	@Test
 	public void aWrongPassPhraseEndsInTheAuthenticationErrorAfterTheWatchdog() {
 		offerAsAnotherPhone("notes.txt", "wrongpass");
 		SearchMediaActivity search = search();
@@ -195,8 +208,15 @@ public class ShareSearchTest {
 		assertEquals(View.VISIBLE, search.findViewById(R.id.button_stop_FragmentDownload).getVisibility());
 		assertEquals(View.INVISIBLE, search.findViewById(R.id.button_open_FragmentDownload).getVisibility());
 
+		FragmentDownload panel = (FragmentDownload) search.getFragmentManager()
+				.findFragmentById(R.id.fragment_container_download);
+		panel.setButtonStop(false);
 		search.findViewById(R.id.button_stop_FragmentDownload).performClick();
 		assertTrue(search.isFinishing());
+		assertTrue(panel.isAdded());
+		panel.setButtonStop(true);
+		Phone.idle();
+		assertFalse(panel.isAdded());
 		stopped.countDown();
 		Phone.waitUntil(() -> search.getString(R.string.socket_error).equals(ShadowToast.getTextOfLatestToast()));
 		sharer.join();

@@ -118,11 +118,6 @@ public class SearchMediaActivity extends Activity {
 		
 	    /// Vérification du conteneur s'il ne comporte pas le fragment
 	    if (findViewById(R.id.fragment_container_download) != null) {
-	    	// When the activity is recreated from saved state, onCreate returns here.
-	    	// fragmentManager and all the setup below are then skipped.
-	    	if (savedInstanceState != null) {
-	    		return;
-	    	}
 		
 	    // Création du Gestionnaire de Fragment
 		fragmentManager = getFragmentManager();
@@ -433,6 +428,9 @@ public class SearchMediaActivity extends Activity {
 					Toast init_toast = Toast.makeText(SearchMediaActivity.this, R.string.wifi_initialisation_error, Toast.LENGTH_LONG);
 					init_toast.setGravity(Gravity.CENTER, 0, 0);
 					init_toast.show();					
+					if (customProgressDialog != null) {
+						customProgressDialog.dismiss();
+					}
 					// finish() leads to onDestroy, which stops discovery and both clients.
 					finish();
 					break;
@@ -486,6 +484,9 @@ public class SearchMediaActivity extends Activity {
 					Toast dhcp_toast = Toast.makeText(SearchMediaActivity.this, R.string.wifi_accessspoint_dhcp_error, Toast.LENGTH_LONG);
 					dhcp_toast.setGravity(Gravity.CENTER, 0, 0);
 					dhcp_toast.show();
+					if (customProgressDialog != null) {
+						customProgressDialog.dismiss();
+					}
 					finish();
 					break;
 					

@@ -94,6 +94,9 @@ public class ShareMediaActivity extends Activity {
 						Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
+				if (customProgressDialog != null) {
+					customProgressDialog.dismiss();
+				}
 				finish();
 				break;
 			case 257: // Wi-Fi initialisation started

@@ -134,7 +134,7 @@ public class FragmentDownload extends Fragment {
 
 	public void setButtonStop(boolean isDownloading) {
 		if (isDownloading){
-			this.onDestroy();
+			getFragmentManager().beginTransaction().remove(this).commit();
 		}
 
 	}
@@ -144,7 +144,7 @@ public class FragmentDownload extends Fragment {
 
 
 	public void setButtonClose() {
-		this.onDestroy();
+		getFragmentManager().beginTransaction().remove(this).commit();
 	}
 
 	/**

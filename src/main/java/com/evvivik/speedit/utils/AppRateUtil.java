@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -190,12 +191,12 @@ public class AppRateUtil {
 								+ date_reminder_pressed) {
 							showRateDialog(mContext, editor);
 							Log.i("AppRateUtil", "button later launch dialog");
+							// The flag is cleared only once the reminder is shown. Pressing
+							// "later" again sets it back, and that click always arrives after
+							// this method has returned.
+							editor.putBoolean(PREF_SHOW_LATER, false);
 						}
 					}
-					// The flag is cleared whether or not a dialog was shown. Pressing "later"
-					// again sets it back, and that click always arrives after this method has
-					// returned.
-					editor.putBoolean(PREF_SHOW_LATER, false);
 					Log.i("AppRateUtil", "rate later dialog");
 					editor.commit();
 				} else {
@@ -373,7 +374,7 @@ public class AppRateUtil {
 					.getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
 			int rotation = display.getRotation();
-			if (rotation == 90 || rotation == 270) {
+			if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
 
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			} else {

@@ -111,7 +111,7 @@ public class SlideButton extends LinearLayout implements View.OnClickListener{
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
-			lastClickX = event.getRawX();
+			lastClickX = event.getX();
 			break;
 		}
 		case MotionEvent.ACTION_UP: {
@@ -364,6 +364,7 @@ public class SlideButton extends LinearLayout implements View.OnClickListener{
 				onCheckedChangeListener.onCheckedChanged(isChecked);
 			}
 			layoutCursor();
+			changeTextColor();
 		}
 	}
 
