@@ -30,6 +30,7 @@ import com.evvivik.speedit.activity.MainActivity;
 import com.evvivik.speedit.activity.SearchMediaActivity;
 import com.evvivik.speedit.activity.ShareMediaActivity;
 import com.evvivik.speedit.fragment.FragmentDownload;
+import com.evvivik.speedit.network.WifiP2pMediaClient;
 import com.evvivik.speedit.widget.CustomProgressDialog;
 
 import java.io.File;
@@ -52,7 +53,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Both phones in one process: a ShareMediaActivity serves, a SearchMediaActivity finds and downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,9 @@ public class ShareSearchTest {
 		assertEquals("holiday photo.jpg", text(share, R.id.textView_fileText_shareActivity));
 		assertEquals(R.drawable.image_320x445, imageOf(share, R.id.imageView_fileImage_shareActivity));
 		assertEquals(View.VISIBLE, share.findViewById(R.id.textView_waiting_client_shareActivity).getVisibility());
+		context.sendBroadcast(new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION));
+		Phone.idle();
+		assertFalse(share.isFinishing());
 		assertEquals(progressMessages(R.string.progressdialog_init_wifi, R.string.progressdialog_configuration),
 				progressMessages());
 
@@ -94,6 +100,12 @@ public class ShareSearchTest {
 		SearchMediaActivity search = search();
 		ListView offers = (ListView) search.findViewById(R.id.listView_searchActivity_service);
 		assertEquals(1, offers.getAdapter().getCount());
+		WifiP2pMediaClient client = ReflectionHelpers.getField(search, "mediaClient");
+		client.stopDiscoveryMedia();
+		Phone.idle();
+		client.discoverMedia();
+		Phone.idleFor(1500);
+		assertEquals(1, offers.getAdapter().getCount());
 		assertEquals(View.INVISIBLE, search.findViewById(R.id.textView_searchActivity_nofile).getVisibility());
 		View offer = offers.getChildAt(0);
 		assertEquals("holidayphoto.jpg", text(offer, R.id.textView_layoutService_mediaName));
@@ -103,8 +115,8 @@ public class ShareSearchTest {
 		Phone.waitUntil(() -> search.getString(R.string.download_finished).equals(ShadowToast.getTextOfLatestToast()));
 		Phone.idleFor(500);
 		assertEquals(1, ShadowToast.shownToastCount());
-		assertEquals(progressMessages(R.string.progressdialog_discover_media, R.string.progressdialog_init_wifi,
-				R.string.progressdialog_configuration), progressMessages());
+		assertEquals(progressMessages(R.string.progressdialog_discover_media, R.string.progressdialog_discover_media,
+				R.string.progressdialog_init_wifi, R.string.progressdialog_configuration), progressMessages());
 		File downloaded = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
 				"holidayphoto.jpg");
 		assertArrayEquals(bytes, Files.readAllBytes(downloaded.toPath()));
@@ -118,6 +130,7 @@ public class ShareSearchTest {
 		ListView clients = (ListView) share.findViewById(R.id.listView_service_shareActivity);
 		Phone.waitUntil(() -> clients.getChildCount() == 1 && "100 %".equals(text(clients.getChildAt(0), R.id.textView_percent)));
 		assertEquals("localhost", text(clients.getChildAt(0), R.id.textView_clientName));
+		Phone.waitUntil(() -> ShadowLog.getLogsForTag("Debug").stream().anyMatch(log -> log.msg.equals("onClientFinishDownload")));
 		assertEquals(View.GONE, share.findViewById(R.id.textView_waiting_client_shareActivity).getVisibility());
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -170,8 +183,29 @@ public class ShareSearchTest {
 	}
 
 	@Test
+	public void anOfferWithoutANumericSizeIsListedWithoutItsAccessPointAndCannotBeJoined() {
+		offerAsAnotherPhone("notes.txt", null, "big");
+		SearchMediaActivity search = search();
+		ListView offers = (ListView) search.findViewById(R.id.listView_searchActivity_service);
+		assertEquals("notes.txt", text(offers.getChildAt(0), R.id.textView_layoutService_mediaName));
+		shadowOf(offers).performItemClick(0);
+		Phone.idle();
+		assertEquals(context.getString(R.string.wifi_initialisation_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void aSharerThatRefusesTheConnectionGivesTheSocketError() throws Exception {
+		offerAsAnotherPhone("notes.txt", null, "1000");
+		SearchMediaActivity search = search();
+		shadowOf((ListView) search.findViewById(R.id.listView_searchActivity_service)).performItemClick(0);
+		Phone.waitUntil(() -> search.getString(R.string.socket_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(search.isFinishing());
+	}
+
+	@Test
 	public void aWrongPassPhraseEndsInTheAuthenticationErrorAfterTheWatchdog() {
-		offerAsAnotherPhone("notes.txt", "wrongpass");
+		offerAsAnotherPhone("notes.txt", "wrongpass", "1000");
 		SearchMediaActivity search = search();
 		shadowOf((ListView) search.findViewById(R.id.listView_searchActivity_service)).performItemClick(0);
 		Phone.idleFor(14000);
@@ -184,7 +218,7 @@ public class ShareSearchTest {
 
 	@Test
 	public void stopEndsTheDownloadScreenAndABrokenTransferGivesTheSocketError() throws Exception {
-		offerAsAnotherPhone("notes.txt", null);
+		offerAsAnotherPhone("notes.txt", null, "1000");
 		final ServerSocket server = new ServerSocket(7999);
 		final CountDownLatch stopped = new CountDownLatch(1);
 		Thread sharer = new Thread(() -> {
@@ -240,10 +274,10 @@ public class ShareSearchTest {
 	}
 
 	/**
-	 * A third phone forms a group and offers a file in its name, with the group's pass phrase, or
-	 * with the given wrong one.
+	 * A third phone forms a group and offers a file in its name and of the given size, with the
+	 * group's pass phrase, or with the given wrong one.
 	 */
-	private void offerAsAnotherPhone(final String name, final String wrongPassPhrase) {
+	private void offerAsAnotherPhone(final String name, final String wrongPassPhrase, final String size) {
 		final WifiP2pManager manager = context.getSystemService(WifiP2pManager.class);
 		final WifiP2pManager.Channel channel = manager.initialize(context, Looper.getMainLooper(), null);
 		manager.createGroup(channel, null);
@@ -252,7 +286,7 @@ public class ShareSearchTest {
 			public void onGroupInfoAvailable(WifiP2pGroup group) {
 				Map<String, String> txt = new HashMap<String, String>();
 				txt.put("06", "1.0");
-				txt.put("03", "1000");
+				txt.put("03", size);
 				txt.put("07", group.getNetworkName());
 				txt.put("08", wrongPassPhrase != null ? wrongPassPhrase : group.getPassphrase());
 				manager.addLocalService(channel, WifiP2pDnsSdServiceInfo.newInstance(name, "_easyshare-1.0._tcp", txt), null);

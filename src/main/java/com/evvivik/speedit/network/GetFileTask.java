@@ -33,7 +33,7 @@ public class GetFileTask implements Runnable {
 	 * Set from another thread by setInterrupted. It is checked only after a chunk is written, so a
 	 * stop takes effect once the next read returns.
 	 */
-	boolean interrupted;
+	volatile boolean interrupted;
     private String					fileMimeType;
 
     /**

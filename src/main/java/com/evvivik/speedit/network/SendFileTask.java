@@ -49,10 +49,10 @@ public class SendFileTask implements Runnable {
     	try {
 			sendMedia();
 		} catch (URISyntaxException e) {
-			handler.obtainMessage(258);
+			handler.obtainMessage(258).sendToTarget();
 			e.printStackTrace();
 		} catch (IOException e) {
-			handler.obtainMessage(258);
+			handler.obtainMessage(258).sendToTarget();
 			e.printStackTrace();
 		}
     }
@@ -62,7 +62,7 @@ public class SendFileTask implements Runnable {
             oStream.write(buffer);
         } catch (IOException e) {
             Log.e(TAG, "Exception during write", e);
-            handler.obtainMessage(258);
+            handler.obtainMessage(258).sendToTarget();
         }
     }
 
@@ -105,10 +105,10 @@ public class SendFileTask implements Runnable {
 		}
 
 		out_TransactionFile.flush();
+		socket.shutdownOutput(); // signal end of file to the receiver, before closing the stream closes the socket
 		out_TransactionFile.close();
 		in_fileToSend.close();
 		in_fileToSendStream.close();
-		socket.shutdownOutput(); // signal end of file to the receiver
 		Log.i(TAG, "sendfile_Transaction:Uploading sucess:" + total);
 		handler.obtainMessage(260).sendToTarget();
 	}

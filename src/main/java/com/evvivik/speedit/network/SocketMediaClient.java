@@ -64,10 +64,6 @@ public class SocketMediaClient {
 					int progressValue = msg.arg1;
 					delegate.onDownloadProgressUpdate(progressValue);
 				}
-				if (delegate != null) {
-					int progressValue = msg.arg1;
-					delegate.onDownloadProgressUpdate(progressValue);
-				}
 				break;
 
 			case HANDLE_DOWNLOAD_FINISH:
@@ -145,8 +141,8 @@ public class SocketMediaClient {
 				} catch (IOException e1) {
 					e1.printStackTrace();
 					Log.e("DEBug","SOCKET EXEPTION ICI 1");
-					handler.obtainMessage(HANDLE_DOWNLOAD_ERROR,ERROR_UNKNOW, 0).sendToTarget();
 				}
+				handler.obtainMessage(HANDLE_DOWNLOAD_ERROR,ERROR_UNKNOW, 0).sendToTarget();
 			}
 	    }
 	     

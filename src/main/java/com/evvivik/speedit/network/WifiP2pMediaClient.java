@@ -134,6 +134,7 @@ public class WifiP2pMediaClient {
                     if(delegate!=null) delegate.onStatusChanged(STATUS_AUTHENT_SUCCESS,null);
                     if(delegate!=null) delegate.onStatusChanged(STATUS_DHCP_CONFIG_START,null);
                     connectionPending = false;
+                    errorDhcpFunction = 0;
                     waitDhcpConfiguration();
                 }
             }
@@ -300,9 +301,8 @@ public class WifiP2pMediaClient {
 
                 Log.d(TAG, "DnsSdTxtRecord available -" + record.toString());
                 Log.d(TAG, "Full Domain:"+ fullDomain);
-                // Key 06 must be exactly "1.0", or the record is ignored. Key 00 (the port) is
-                // optional, while key 03 is parsed with no null check, so a matching record
-                // without a numeric 03 throws NumberFormatException.
+                // Key 06 must be exactly "1.0", and key 03 (the size) a number, or the record is
+                // ignored. Key 00 (the port) is optional.
                 String protocol = record.get("06");
                 if (protocol != null && protocol.equals("1.0")) {
                     WiFiP2pMediaService mediaService = new WiFiP2pMediaService();
@@ -310,7 +310,12 @@ public class WifiP2pMediaClient {
                     if (listenPort != null) {
                         mediaService.setListenPort(Integer.parseInt(listenPort));
                     }
-                    mediaService.setMediaSize(Long.parseLong(record.get("03")));
+                    try {
+                        mediaService.setMediaSize(Long.parseLong(record.get("03")));
+                    } catch (NumberFormatException e) {
+                        Log.w(TAG, "Invalid TxtRecord size");
+                        return;
+                    }
                     mediaService.setSSID(record.get("07"));
                     mediaService.setPassPhrase(record.get("08"));
                     // The map is keyed by device address, so a later record from the same device
@@ -368,7 +373,15 @@ public class WifiP2pMediaClient {
                         mediaService.setSSID(serviceTxtRecord.getSSID());
                     }
 
-                    // The whole accumulated list is passed to the delegate on every addition.
+                    // A peer that answers again replaces its earlier entry. The whole accumulated
+                    // list is passed to the delegate on every addition.
+                    for (int i = serviceList.size() - 1; i >= 0; i--) {
+                        WiFiP2pMediaService listed = serviceList.get(i);
+                        if (listed.getDevice().deviceAddress.equals(srcDevice.deviceAddress)
+                                && listed.getMediaName().equals(instanceName)) {
+                            serviceList.remove(i);
+                        }
+                    }
                     serviceList.add(mediaService);
                     Log.i(TAG, "Adding Media service success:"+instanceName + "  device:"+srcDevice.deviceAddress);
 
@@ -545,8 +558,8 @@ public class WifiP2pMediaClient {
 
 
 
-        // Only one invitation is outstanding at a time. connectionPending is cleared only by the
-        // supplicant receiver, not by the connect callbacks.
+        // Only one invitation is outstanding at a time. connectionPending is cleared by the
+        // supplicant receiver, by a failed connect and by the watchdog.
         if(!connectionPending) {
             Log.i(TAG,"Process connection to device :" + service.getDevice().deviceAddress);
 
@@ -575,6 +588,7 @@ public class WifiP2pMediaClient {
 
 
                     Log.e(TAG, "Connection failed code:"+errorCode+"  ---- Service:" + service.getMediaName() +" Device:"+ service.getDevice().deviceAddress);
+                    connectionPending = false;
                 }
             });
 
@@ -586,8 +600,8 @@ public class WifiP2pMediaClient {
 
     /**
      * This polls once per second for up to 25 attempts, so roughly 25 s. The counter is zeroed
-     * only in the constructor, so later calls share what is left of that budget. Setting
-     * isActivityStop ends the loop with the error path.
+     * each time the supplicant starts the wait. Setting isActivityStop ends the loop with the
+     * error path.
      */
     @SuppressLint("NewApi") private void waitDhcpConfiguration() {
         if(errorDhcpFunction < 25 && !isActivityStop) {
@@ -697,12 +711,13 @@ public class WifiP2pMediaClient {
     }
 
     /**
-     * A null service reports STATUS_WIFI_INIT_ERROR rather than an authentication error.
+     * A null service, or one whose TXT record gave no SSID or pass phrase, reports
+     * STATUS_WIFI_INIT_ERROR rather than an authentication error.
      */
     public void connectedToAccessPoint_step_final(final WiFiP2pMediaService service){
 
-        if(service ==null){
-            Log.i(TAG," connectedToAccessPoint:service is null");
+        if(service ==null || service.getSSID() == null || service.getPassPhrase() == null){
+            Log.i(TAG," connectedToAccessPoint:service is null or has no access point");
             if(delegate !=null) delegate.onStatusChanged(STATUS_WIFI_INIT_ERROR,null);
         }else{
 
@@ -758,6 +773,7 @@ public class WifiP2pMediaClient {
         handler.postDelayed(new Runnable() {
             public void run() {
                 if(connectionPending && delegate !=null){
+                    connectionPending = false;
                     delegate.onStatusChanged(STATUS_AUTHENT_ERROR,null);
                 }
             }
@@ -773,6 +789,7 @@ public class WifiP2pMediaClient {
 
         if(delegate !=null) delegate.onStatusChanged(STATUS_WIFI_INIT_START,null);
 
+        errorInitWifiFunction = 0;
 
         if(wifiManager.isWifiEnabled()){
 
@@ -789,7 +806,7 @@ public class WifiP2pMediaClient {
 
     private void initWifiDirect_step_disable(){
         // Both steps poll every 500 ms against a combined limit of 10 attempts, about 5 s in
-        // total. Like the DHCP counter, this one is zeroed only in the constructor.
+        // total. reInitWifiRadio zeroes the counter.
         if(errorInitWifiFunction < 10 && !isActivityStop) {
             if(!wifiManager.isWifiEnabled()){
 

@@ -377,11 +377,12 @@ public class WifiP2pMediaServer {
                         .getParcelableExtra(ExtraKeyGroup);
                 WifiP2pDevice deviceInfo = (WifiP2pDevice) intent
                         .getParcelableExtra(ExtraKeyDevice);
-                if (groupInfo.isGroupOwner()) {
+                // Both extras are absent when the link drops
+                if (groupInfo != null && groupInfo.isGroupOwner()) {
                     Log.i("STATE MACHINE", groupInfo.getInterface());
 
                 }
-                if (networkInfo.isConnected()) {
+                if (networkInfo != null && networkInfo.isConnected()) {
                     isConnected = true;
                     wifiP2pManager.requestConnectionInfo(wifiDirectChannel,
                             new WifiP2pManager.ConnectionInfoListener() {
@@ -451,6 +452,7 @@ public class WifiP2pMediaServer {
         if(delegate!=null)
             delegate.onStatusChanged(STATUS_WIFI_INIT_START);
 
+        errorInitWifiFunction = 0;
         if (wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(false);
             initWifiDirect_step_disable();
