@@ -356,7 +356,7 @@ public class SearchMediaActivity extends Activity {
 			if (discoveredServiceList.size() > 0) {
 				backgroundTextView.setVisibility(View.INVISIBLE);
 				mainLayout.setBackground(getResources().getDrawable(R.drawable.background_1600x2560));
-				// A found media ends the discovering state. Status 270 clears it on failure too.
+				// A found media ends the discovering state. STATUS_DISCOVER_ERROR clears it on failure too.
 				isDiscoveringMedia = false;
 				
 				// Mettre fin à l'affichage du Progress Dialog
@@ -414,7 +414,7 @@ public class SearchMediaActivity extends Activity {
 			switch(status) {
 				
 				// Initialisation du WiFi
-				case 257:
+				case WifiP2pMediaClient.STATUS_WIFI_INIT_START:
 					// Each case that creates a dialog replaces the reference in
 					// customProgressDialog.
 					customProgressDialog = CustomProgressDialog.createDialog(SearchMediaActivity.this);
@@ -424,7 +424,7 @@ public class SearchMediaActivity extends Activity {
 					break;
 				
 				// Erreur d'initialisation du WiFi
-				case 258:
+				case WifiP2pMediaClient.STATUS_WIFI_INIT_ERROR:
 					Toast init_toast = Toast.makeText(SearchMediaActivity.this, R.string.wifi_initialisation_error, Toast.LENGTH_LONG);
 					init_toast.setGravity(Gravity.CENTER, 0, 0);
 					init_toast.show();					
@@ -436,7 +436,7 @@ public class SearchMediaActivity extends Activity {
 					break;
 					
 				// WiFi initialisé : connexion au point d'accés du média en attente
-				case 259:
+				case WifiP2pMediaClient.STATUS_WIFI_INIT_SUCCESS:
 					// Disparition du Progress Dialog "Initialisation du Wifi Direct"
 					if(customProgressDialog != null) {
 						customProgressDialog.dismiss();
@@ -448,7 +448,7 @@ public class SearchMediaActivity extends Activity {
 					break;
 					
 				// Authentification au point d'accés
-				case 260:
+				case WifiP2pMediaClient.STATUS_AUTHENT_START:
 					customProgressDialog = CustomProgressDialog.createDialog(SearchMediaActivity.this);
 					customProgressDialog.setMessage(getResources().getString(R.string.progressdialog_authentification));
 					customProgressDialog.setCanceledOnTouchOutside(false);
@@ -458,7 +458,7 @@ public class SearchMediaActivity extends Activity {
 					break;
 					
 				// Erreur d'authentification au point d'accés
-				case 261:
+				case WifiP2pMediaClient.STATUS_AUTHENT_ERROR:
 					// Disparition du Progress Dialog en cours de chargement
 					if (customProgressDialog != null) {
 						customProgressDialog.dismiss();
@@ -471,7 +471,7 @@ public class SearchMediaActivity extends Activity {
 					break;
 					
 					// Configuration de la connexion
-					case 263:
+					case WifiP2pMediaClient.STATUS_DHCP_CONFIG_START:
 						// This status only updates the message of the dialog already open, which
 						// is expected to be the authentication dialog. No new dialog is created.
 						if (customProgressDialog != null) {
@@ -480,7 +480,7 @@ public class SearchMediaActivity extends Activity {
 					break;
 					
 				// Erreur DHCP
-				case 264:
+				case WifiP2pMediaClient.STATUS_DHCP_CONFIG_ERROR:
 					Toast dhcp_toast = Toast.makeText(SearchMediaActivity.this, R.string.wifi_accessspoint_dhcp_error, Toast.LENGTH_LONG);
 					dhcp_toast.setGravity(Gravity.CENTER, 0, 0);
 					dhcp_toast.show();
@@ -491,7 +491,7 @@ public class SearchMediaActivity extends Activity {
 					break;
 					
 				// Connexion réussie
-				case 265:
+				case WifiP2pMediaClient.STATUS_DHCP_CONFIG_SUCCESS:
 		
 					// Désactiver la liste des services
 					serviceListView.setEnabled(false);
@@ -516,7 +516,7 @@ public class SearchMediaActivity extends Activity {
 					break;
 										
 				// Recherche de média
-				case 269:
+				case WifiP2pMediaClient.STATUS_DISCOVER_START:
 					// Dismiss the current dialog before replacing the reference. Otherwise it
 					// would stay on screen with no way to close it.
 					if (customProgressDialog != null) {
@@ -532,7 +532,7 @@ public class SearchMediaActivity extends Activity {
 					
 
 				// ERREUR : Echec de la recherche de média
-				case 270:
+				case WifiP2pMediaClient.STATUS_DISCOVER_ERROR:
 					isDiscoveringMedia = false;
 					
 					// Disparition du Progress Dialog en cours de chargement
@@ -613,7 +613,7 @@ public class SearchMediaActivity extends Activity {
 			
 			// Modification de l'interface
 			if (fragmentDownload != null)
-			fragmentDownload.setStatus(257);
+			fragmentDownload.setStatus(FragmentDownload.STATUS_DOWNLOADED);
 			
 			Toast toast = Toast.makeText(SearchMediaActivity.this, R.string.download_finished, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.BOTTOM, 0, 0);

@@ -78,9 +78,9 @@ public class ShareMediaActivity extends Activity {
 		public void onStatusChanged(int statusMessage) {
 			switch (statusMessage) {
 
-			// 257 and 260 each build a new dialog and keep only the latest in
-			// customProgressDialog; 259 and 262 dismiss that one.
-			case 259: // Wi-Fi initialised
+			// The two START statuses each build a new dialog and keep only the latest in
+			// customProgressDialog; the two SUCCESS statuses dismiss that one.
+			case WifiP2pMediaServer.STATUS_WIFI_INIT_SUCCESS: // Wi-Fi initialised
 				if (customProgressDialog != null) {
 					customProgressDialog.dismiss();
 				}
@@ -89,7 +89,7 @@ public class ShareMediaActivity extends Activity {
 				mediaServer.shareMedia(mediaEntity);
 				break;
 
-			case 258: // Wi-Fi initialisation failed
+			case WifiP2pMediaServer.STATUS_WIFI_INIT_ERROR: // Wi-Fi initialisation failed
 				Toast toast = Toast.makeText(ShareMediaActivity.this, R.string.wifi_initialisation_error,
 						Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -99,28 +99,28 @@ public class ShareMediaActivity extends Activity {
 				}
 				finish();
 				break;
-			case 257: // Wi-Fi initialisation started
+			case WifiP2pMediaServer.STATUS_WIFI_INIT_START: // Wi-Fi initialisation started
 				customProgressDialog = CustomProgressDialog.createDialog(ShareMediaActivity.this);
 				customProgressDialog.setMessage(getResources().getString(R.string.progressdialog_init_wifi));
 				customProgressDialog.setCanceledOnTouchOutside(false);
 				customProgressDialog.setOnKeyListener(dialogueOnKeyListener);
 				customProgressDialog.show();
 				break;
-			case 260: // configuration started
+			case WifiP2pMediaServer.STATUS_INIT_ACCESSPOINT_START: // configuration started
 				customProgressDialog = CustomProgressDialog.createDialog(ShareMediaActivity.this);
 				customProgressDialog.setMessage(getResources().getString(R.string.progressdialog_configuration));
 				customProgressDialog.setCanceledOnTouchOutside(false);
 				customProgressDialog.setOnKeyListener(dialogueOnKeyListener);
 				customProgressDialog.show();
 				break;
-			case 261: // access point configuration failed
+			case WifiP2pMediaServer.STATUS_INIT_ACCESSPOINT_ERROR: // access point configuration failed
 				Toast accessPointErrorToast = Toast.makeText(ShareMediaActivity.this,
 						R.string.wifi_accesspoint_init_error, Toast.LENGTH_LONG);
 				accessPointErrorToast.setGravity(Gravity.CENTER, 0, 0);
 				accessPointErrorToast.show();
 				finish();
 				break;
-			case 262: // configuration done, waiting for clients
+			case WifiP2pMediaServer.STATUS_INIT_ACCESSPOINT_SUCCESS: // configuration done, waiting for clients
 				if (customProgressDialog != null) {
 					customProgressDialog.dismiss();
 				}
@@ -227,7 +227,7 @@ public class ShareMediaActivity extends Activity {
 		if (Intent.ACTION_SEND.equals(action) && type != null) {
 			fileUri = (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
 		} else {
-			fileUri = (Uri) getIntent().getParcelableExtra("fileUri");
+			fileUri = (Uri) getIntent().getParcelableExtra(MainActivity.FILE_URI);
 		}
 
 		if (fileUri != null) {

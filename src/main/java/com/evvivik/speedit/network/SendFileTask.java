@@ -17,8 +17,8 @@ import java.net.Socket;
 import java.net.URISyntaxException;
 
 /**
- * Streams one local media file to a connected receiver. Message codes are the SocketMediaClient
- * constants written as literals: 257 start, 258 error, 259 progress, 260 finish.
+ * Streams one local media file to a connected receiver. Start, error, progress and finish are
+ * reported through the SocketMediaServer handler.
  */
 public class SendFileTask implements Runnable {
 
@@ -49,10 +49,10 @@ public class SendFileTask implements Runnable {
     	try {
 			sendMedia();
 		} catch (URISyntaxException e) {
-			handler.obtainMessage(258).sendToTarget();
+			handler.obtainMessage(SocketMediaServer.HANDLE_UPLOAD_ERROR).sendToTarget();
 			e.printStackTrace();
 		} catch (IOException e) {
-			handler.obtainMessage(258).sendToTarget();
+			handler.obtainMessage(SocketMediaServer.HANDLE_UPLOAD_ERROR).sendToTarget();
 			e.printStackTrace();
 		}
     }
@@ -62,7 +62,7 @@ public class SendFileTask implements Runnable {
             oStream.write(buffer);
         } catch (IOException e) {
             Log.e(TAG, "Exception during write", e);
-            handler.obtainMessage(258).sendToTarget();
+            handler.obtainMessage(SocketMediaServer.HANDLE_UPLOAD_ERROR).sendToTarget();
         }
     }
 
@@ -73,7 +73,7 @@ public class SendFileTask implements Runnable {
 		Log.i("DEBUG SEND MEDIA", "client host:"+client.getDeviceName());
 		// Unlike the download side, the start message carries a client named after the peer's host
 		// name, so the owner of the handler can add a row for it.
-		handler.obtainMessage(257,client).sendToTarget();
+		handler.obtainMessage(SocketMediaServer.HANDLE_UPLOAD_START,client).sendToTarget();
 		
 		byte data[] = new byte[BUFFER_16K];
 		int count;
@@ -101,7 +101,7 @@ public class SendFileTask implements Runnable {
 			out_TransactionFile.write(data, 0, count);
 			// arg1 identifies the transfer and arg2 holds the percent, the reverse of the download
 			// progress message, which puts the percent in arg1.
-			handler.obtainMessage(259,Math.round(threadTransaction),Math.round(progressValue)).sendToTarget();
+			handler.obtainMessage(SocketMediaServer.HANDLE_UPLOAD_PROGRESS,Math.round(threadTransaction),Math.round(progressValue)).sendToTarget();
 		}
 
 		out_TransactionFile.flush();
@@ -110,7 +110,7 @@ public class SendFileTask implements Runnable {
 		in_fileToSend.close();
 		in_fileToSendStream.close();
 		Log.i(TAG, "sendfile_Transaction:Uploading sucess:" + total);
-		handler.obtainMessage(260).sendToTarget();
+		handler.obtainMessage(SocketMediaServer.HANDLE_UPLOAD_FINISH).sendToTarget();
 	}
 
 }

@@ -129,7 +129,7 @@ public class SocketMediaServer {
 
         public ServerThread(MediaEntity mediaEntity, Handler handler, Context context) throws IOException {
             try {
-                socket = new ServerSocket(7999);
+                socket = new ServerSocket(WifiP2pMediaServer.SERVER_PORT);
                 this.handler = handler;
                 this.mediaEntity = mediaEntity;
                 this.threadIndex = 0;

@@ -301,28 +301,28 @@ public class WifiP2pMediaClient {
 
                 Log.d(TAG, "DnsSdTxtRecord available -" + record.toString());
                 Log.d(TAG, "Full Domain:"+ fullDomain);
-                // Key 06 must be exactly "1.0", and key 03 (the size) a number, or the record is
-                // ignored. Key 00 (the port) is optional.
-                String protocol = record.get("06");
-                if (protocol != null && protocol.equals("1.0")) {
+                // The tag must be exactly TXT_TAG, and the size a number, or the record is
+                // ignored. The port is optional.
+                String protocol = record.get(WifiP2pMediaHubControl.KEY_TXTRECORD_TAG);
+                if (protocol != null && protocol.equals(WifiP2pMediaServer.TXT_TAG)) {
                     WiFiP2pMediaService mediaService = new WiFiP2pMediaService();
-                    String listenPort = record.get("00");
+                    String listenPort = record.get(WifiP2pMediaHubControl.KEY_SERVICE_LISTEN_PORT);
                     if (listenPort != null) {
                         mediaService.setListenPort(Integer.parseInt(listenPort));
                     }
                     try {
-                        mediaService.setMediaSize(Long.parseLong(record.get("03")));
+                        mediaService.setMediaSize(Long.parseLong(record.get(WifiP2pMediaHubControl.KEY_MEDIA_SIZE)));
                     } catch (NumberFormatException e) {
                         Log.w(TAG, "Invalid TxtRecord size");
                         return;
                     }
-                    mediaService.setSSID(record.get("07"));
-                    mediaService.setPassPhrase(record.get("08"));
+                    mediaService.setSSID(record.get(WifiP2pMediaHubControl.KEY_SSID));
+                    mediaService.setPassPhrase(record.get(WifiP2pMediaHubControl.KEY_PASSPHRASE));
                     // The map is keyed by device address, so a later record from the same device
                     // replaces the earlier one.
                     serviceMap.put(device.deviceAddress, mediaService);
-                    Log.i(TAG, "Adding TxtRecord success:"+record.get("06"));
-                    Log.i(TAG, "Adding TxtRecord SSID:"+ record.get("07"));
+                    Log.i(TAG, "Adding TxtRecord success:"+record.get(WifiP2pMediaHubControl.KEY_TXTRECORD_TAG));
+                    Log.i(TAG, "Adding TxtRecord SSID:"+ record.get(WifiP2pMediaHubControl.KEY_SSID));
                 } else {
                     Log.w(TAG, "Invalid TxtRecord");
                 }
@@ -642,7 +642,7 @@ public class WifiP2pMediaClient {
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }
-        mediaService.setListenPort(7999);
+        mediaService.setListenPort(WifiP2pMediaServer.SERVER_PORT);
         mediaService.setInstanceName("blabla.mp3");
         mediaService.setMediaName("blabla.mp3");
         mediaService.setMediaMimeType("audio/mp3");
@@ -730,7 +730,7 @@ public class WifiP2pMediaClient {
 
             service.setInetAdress(InetAddresses.forString(
                     System.getProperty(GROUP_OWNER_ADDRESS_SETTING, DEFAULT_IP_WIFIDIRECT_GO)));
-            service.setListenPort(7999);
+            service.setListenPort(WifiP2pMediaServer.SERVER_PORT);
 
             //Setup WifiConfiguration object
             wifiConfig = new WifiConfiguration();

@@ -251,11 +251,11 @@ public class WifiP2pMediaServer {
      */
     private void shareMedia_step_registerLocalService() {
         Map<String, String> record = new HashMap<>();
-        record.put("06", TXT_TAG);
+        record.put(WifiP2pMediaHubControl.KEY_TXTRECORD_TAG, TXT_TAG);
         Log.i("DEBUG SERVER", "FILE SIZE:" + mediaEntity.getMediaSize());
-        record.put("03", String.valueOf(mediaEntity.getMediaSize()));
-        record.put("07", mediaEntity.getSSID());
-        record.put("08", mediaEntity.getPassPhrase());
+        record.put(WifiP2pMediaHubControl.KEY_MEDIA_SIZE, String.valueOf(mediaEntity.getMediaSize()));
+        record.put(WifiP2pMediaHubControl.KEY_SSID, mediaEntity.getSSID());
+        record.put(WifiP2pMediaHubControl.KEY_PASSPHRASE, mediaEntity.getPassPhrase());
         RenameUtil renameUtil = new RenameUtil(context);
         serviceInstanceName = renameUtil.rename(this.mediaEntity.getMediaName());
         serviceInfo = WifiP2pDnsSdServiceInfo.newInstance(serviceInstanceName, REGISTRATION_TYPE, record);

@@ -56,7 +56,7 @@ public class AppRateUtil {
 
 		SharedPreferences prefs = mContext
 				.getSharedPreferences(mContext.getPackageName() + ".appirater",
-						0);
+						Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();
 
 		// In test mode, always show the dialog
@@ -288,14 +288,12 @@ public class AppRateUtil {
 
 		SharedPreferences prefs = mContext
 				.getSharedPreferences(mContext.getPackageName() + ".appirater",
-						0);
+						Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();
 
-		// This literal must stay equal to PREF_EVENT_COUNT, because appLaunched reads and resets
-		// that key.
-		long eventCount = prefs.getLong("event_count", 0);
+		long eventCount = prefs.getLong(PREF_EVENT_COUNT, 0);
 		eventCount++;
-		editor.putLong("event_count", eventCount);
+		editor.putLong(PREF_EVENT_COUNT, eventCount);
 		if (!testMode
 				&& prefs.getBoolean(PREF_DONT_SHOW, false)
 				&& (eventCount

@@ -65,7 +65,7 @@ public class SlideButton extends LinearLayout implements View.OnClickListener{
 	/**
 	 * 标识移动方向
 	 */
-	private int currentFlag = 1;
+	private int currentFlag = FLAG_MOVE_TRUE;
 	/**
 	 * 滑块一直方向左侧
 	 */
@@ -244,10 +244,9 @@ public class SlideButton extends LinearLayout implements View.OnClickListener{
 			checkedChange = false;
 		}
 		if (isChecked) {
-			// 1 and 2 match FLAG_MOVE_TRUE and FLAG_MOVE_FALSE.
-			currentFlag = 1;
+			currentFlag = FLAG_MOVE_TRUE;
 		} else {
-			currentFlag = 2;
+			currentFlag = FLAG_MOVE_FALSE;
 		}
 		cursorMove();
 	}
@@ -261,7 +260,7 @@ public class SlideButton extends LinearLayout implements View.OnClickListener{
 
 		animation = null;
 
-		if (currentFlag == 1) {
+		if (currentFlag == FLAG_MOVE_TRUE) {
 			// 向左移动
 			// -cursor_left到bg_left的距离可以使滑块走到最左边
 			int toX = cursor_left - bg_left;
@@ -290,7 +289,7 @@ public class SlideButton extends LinearLayout implements View.OnClickListener{
 				// A view animation moves only the drawing, not the view's bounds, so the cursor is
 				// laid out at its final edge after the animation.
 				iv_switch_cursor.clearAnimation();
-				if (currentFlag == 1) {
+				if (currentFlag == FLAG_MOVE_TRUE) {
 					// 向左移动
 					cursor_left = bg_left;
 					cursor_right = cursor_left + iv_switch_cursor.getWidth();
