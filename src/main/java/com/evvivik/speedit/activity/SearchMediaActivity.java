@@ -193,7 +193,7 @@ public class SearchMediaActivity extends Activity {
 	    	ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 			
-			wifiManager = (WifiManager) getSystemService(this.WIFI_SERVICE);
+			wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 			
 			// Interface Wifi indisponible
 			if (activeNetwork == null) {
@@ -286,10 +286,10 @@ public class SearchMediaActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				// Récupérer le service enregistré (media)
-				service = (WiFiP2pMediaService) serviceAdapter.getItem(position);
+				service = serviceAdapter.getItem(position);
 
 				// Mémoriser le média en attente de connexion
-				servicePending = (WiFiP2pMediaService) serviceAdapter.getItem(position);
+				servicePending = serviceAdapter.getItem(position);
 				
 				// Réinitialiser la radio WiFi avant la connexion au point d'accés
 				mediaClient.reInitWifiRadio();

@@ -225,9 +225,9 @@ public class ShareMediaActivity extends Activity {
 
 		// Check type ACTION_SEND
 		if (Intent.ACTION_SEND.equals(action) && type != null) {
-			fileUri = (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+			fileUri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
 		} else {
-			fileUri = (Uri) getIntent().getParcelableExtra(MainActivity.FILE_URI);
+			fileUri = getIntent().getParcelableExtra(MainActivity.FILE_URI);
 		}
 
 		if (fileUri != null) {
@@ -365,7 +365,7 @@ public class ShareMediaActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View arg1, int index, long l) {
-				clientsService = (WiFiP2pServiceClients) mediaClientAdapter.getItem(index);
+				clientsService = mediaClientAdapter.getItem(index);
 			}
 		});
 	}

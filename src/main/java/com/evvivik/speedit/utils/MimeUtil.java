@@ -152,9 +152,8 @@ public class MimeUtil {
 
 			for (Iterator<Map.Entry<String, Drawable>> iterator = mainMimeType
 					.entrySet().iterator(); iterator.hasNext();) {
-				Map.Entry<String, Drawable> entry = (Map.Entry<String, Drawable>) iterator
-						.next();
-				String key = (String) entry.getKey();
+				Map.Entry<String, Drawable> entry = iterator.next();
+				String key = entry.getKey();
 				if (mimeTypeElement[0].equals(key)) {
 					Drawable underMimeTypeDrawable = getUnderMimeTypeImage(mimeType);
 					result = (underMimeTypeDrawable == null) ? mainMimeType
@@ -182,9 +181,8 @@ public class MimeUtil {
 			Map<String, Drawable> gg = (Map<String, Drawable>) f.get(this);
 			for (Iterator<Map.Entry<String, Drawable>> iterator = gg.entrySet()
 					.iterator(); iterator.hasNext();) {
-				Map.Entry<String, Drawable> entry = (Map.Entry<String, Drawable>) iterator
-						.next();
-				String key = (String) entry.getKey();
+				Map.Entry<String, Drawable> entry = iterator.next();
+				String key = entry.getKey();
 				// This is an exact key match, so the result is the same as a direct get on the
 				// map.
 				if (mimeType.equals(key)) {
