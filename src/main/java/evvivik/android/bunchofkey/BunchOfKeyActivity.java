@@ -106,9 +106,8 @@ public class BunchOfKeyActivity extends Activity {
 		// Find a service
 		Intent serviceIntent = new Intent(getApplicationContext(),
 				BunchOfKeyService.class);
-		boolean active = bindService(serviceIntent, sConnection,
+		return bindService(serviceIntent, sConnection,
 				Context.BIND_AUTO_CREATE); // Service is binded !
-		return (active);
 	}
 
 	// /////////////////////////////////////////////////////////////////////////////////

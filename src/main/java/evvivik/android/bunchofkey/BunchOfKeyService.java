@@ -210,8 +210,7 @@ public class BunchOfKeyService extends Service {
 		if (passPhraseDefined) {
 			result = PASSPHRASE_ALREADY_DEFINE;
 		} else {
-			String clearPassPhrase = passPhraseArgs;
-			String md5PassPhrase = md5(clearPassPhrase + this.salt);
+			String md5PassPhrase = md5(passPhraseArgs + this.salt);
 			OutputStreamWriter outputStreamWriter;
 
 			try {
@@ -302,8 +301,7 @@ public class BunchOfKeyService extends Service {
 		try {
 			digest = MessageDigest.getInstance("MD5");
 			digest.update(s.getBytes(), 0, s.length());
-			String MD5 = new BigInteger(1, digest.digest()).toString(16);
-			return MD5;
+			return new BigInteger(1, digest.digest()).toString(16);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -355,8 +353,6 @@ public class BunchOfKeyService extends Service {
 	// ////////////////////////////////////////////////////////////////////////////////////////////
 	public void sendNotification() {
 
-		int icon = getApplicationInfo().labelRes;
-		
 		String tickerText = "Notification";
 		String title = "Session expired";
 		Notification notification = new Notification.Builder(this)

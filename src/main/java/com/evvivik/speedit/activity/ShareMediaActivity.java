@@ -235,17 +235,16 @@ public class ShareMediaActivity extends Activity {
 			Log.i("debug ShareMediaActivity", "fileUri="+ fileUri);
 			Log.i("debug ShareMediaActivity", "mimeType="+ mimeType);
 			
-			MediaEntity mediaEntityTemp = new MediaEntity();
-			mediaEntityTemp.setMediaUri(fileUri.toString());
-			mediaEntityTemp.setMediaMimeType(mimeType);
+			mediaEntity = new MediaEntity();
+			mediaEntity.setMediaUri(fileUri.toString());
+			mediaEntity.setMediaMimeType(mimeType);
 
 			File file = FileUtils.getFile(this, fileUri);
 			// File.length() returns 0 when the file does not exist, so a missing file yields a
 			// size of 0 rather than an error.
-			mediaEntityTemp.setMediaSize(file.length());
-			mediaEntityTemp.setMediaName(file.getName());
+			mediaEntity.setMediaSize(file.length());
+			mediaEntity.setMediaName(file.getName());
 
-			mediaEntity = mediaEntityTemp;
 			// Wifi p2p service start
 			mediaServer = new WifiP2pMediaServer(ShareMediaActivity.this, mediaServerCallback);
 			socketMediaServer = new SocketMediaServer(socketMediaServerCallback, ShareMediaActivity.this);

@@ -38,18 +38,15 @@ public class ServiceClientAdapter extends
      * already have run for this position, because the map lookup is used without a null check.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-    	Integer itemPosition =position;
-    	ServiceClientEntity serviceClientEntity = serviceClientEntityMap.get(itemPosition);
-		View rowView = serviceClientEntity.setParentViewGroup(parent);
-		return rowView;
+    	ServiceClientEntity serviceClientEntity = serviceClientEntityMap.get(position);
+		return serviceClientEntity.setParentViewGroup(parent);
 	}
 
 	/**
 	 * A position with no entity yet is skipped, so progress sent before buildEntity is lost.
 	 */
 	public void setProgressforItem(int position, int progress) {
-    	Integer itemPosition =position;
-    	ServiceClientEntity serviceClientEntity = serviceClientEntityMap.get(itemPosition);
+    	ServiceClientEntity serviceClientEntity = serviceClientEntityMap.get(position);
     	if(serviceClientEntity!=null){
     		serviceClientEntity.setProgressBarValue(progress);
     		
@@ -63,13 +60,12 @@ public class ServiceClientAdapter extends
 	public void buildEntity() {
 		Log.i("DEBUG","BUILDENTITY");
 		for (int i=0; i < items.size(); i++) {
-			Integer itemPosition =i;
-			ServiceClientEntity serviceClientEntity =serviceClientEntityMap.get(itemPosition);
+			ServiceClientEntity serviceClientEntity =serviceClientEntityMap.get(i);
 			if(serviceClientEntity==null){
-				WiFiP2pServiceClients client = items.get(itemPosition);
+				WiFiP2pServiceClients client = items.get(i);
 				serviceClientEntity = new ServiceClientEntity(context, client);
-				Log.i("DEBUG BUILDENTITY","SET CLIENT NAME:"+client.getDeviceName()+"  AT INDEX:"+itemPosition);
-				serviceClientEntityMap.put(itemPosition,serviceClientEntity);
+				Log.i("DEBUG BUILDENTITY","SET CLIENT NAME:"+client.getDeviceName()+"  AT INDEX:"+i);
+				serviceClientEntityMap.put(i,serviceClientEntity);
 			}
 			
 		}

@@ -367,16 +367,12 @@ public class WifiP2pMediaServer {
 
             } else if (WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION
                     .equals(action)) {
-                String ExtraKey = WifiP2pManager.EXTRA_NETWORK_INFO;
-                String ExtraKeyDevice = WifiP2pManager.EXTRA_WIFI_P2P_DEVICE;
-                String ExtraKeyGroup = WifiP2pManager.EXTRA_WIFI_P2P_GROUP;
-
-                NetworkInfo networkInfo = (NetworkInfo) intent
-                        .getParcelableExtra(ExtraKey);
-                WifiP2pGroup groupInfo = (WifiP2pGroup) intent
-                        .getParcelableExtra(ExtraKeyGroup);
-                WifiP2pDevice deviceInfo = (WifiP2pDevice) intent
-                        .getParcelableExtra(ExtraKeyDevice);
+                NetworkInfo networkInfo = intent
+                        .getParcelableExtra(WifiP2pManager.EXTRA_NETWORK_INFO);
+                WifiP2pGroup groupInfo = intent
+                        .getParcelableExtra(WifiP2pManager.EXTRA_WIFI_P2P_GROUP);
+                WifiP2pDevice deviceInfo = intent
+                        .getParcelableExtra(WifiP2pManager.EXTRA_WIFI_P2P_DEVICE);
                 // Both extras are absent when the link drops
                 if (groupInfo != null && groupInfo.isGroupOwner()) {
                     Log.i("STATE MACHINE", groupInfo.getInterface());

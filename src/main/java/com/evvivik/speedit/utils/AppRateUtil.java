@@ -199,8 +199,6 @@ public class AppRateUtil {
 					}
 					Log.i("AppRateUtil", "rate later dialog");
 					editor.commit();
-				} else {
-					long current_date = System.currentTimeMillis();
 				}
 
 				if (!testMode
