@@ -178,15 +178,15 @@ public class MimeUtil {
 			// Looks only at fields declared by the runtime class, so a subclass would not find
 			// these fields.
 			Field f = this.getClass().getDeclaredField(mainMimeTypeField);
-			Map<String, Drawable> gg = (Map<String, Drawable>) f.get(this);
-			for (Iterator<Map.Entry<String, Drawable>> iterator = gg.entrySet()
+			Map<String, Drawable> underMimeTypeMap = (Map<String, Drawable>) f.get(this);
+			for (Iterator<Map.Entry<String, Drawable>> iterator = underMimeTypeMap.entrySet()
 					.iterator(); iterator.hasNext();) {
 				Map.Entry<String, Drawable> entry = iterator.next();
 				String key = entry.getKey();
 				// This is an exact key match, so the result is the same as a direct get on the
 				// map.
 				if (mimeType.equals(key)) {
-					result = gg.get(key);
+					result = underMimeTypeMap.get(key);
 					break;
 				}
 
