@@ -188,9 +188,6 @@ public class BunchOfKeyService extends Service {
 		hours = userConfig.getHours();
 		minutes = userConfig.getMinutes();
 
-		hours = userConfig.getHours();
-		minutes = userConfig.getMinutes();
-
 	}
 
 	// /////////////////////////////////////////////////////////////////////////////////

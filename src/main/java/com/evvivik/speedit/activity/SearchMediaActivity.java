@@ -122,12 +122,8 @@ public class SearchMediaActivity extends Activity {
 	    // Création du Gestionnaire de Fragment
 		fragmentManager = getFragmentManager();
 	    }
-		
-		// Création d'un objet socket client
-		socketMediaClient = new SocketMediaClient(socketMediaClientCallBack);
 		// onServiceUpdated and the list click handler use the views looked up in
 		// initializeListener, so it must run before any discovery result is handled.
-		initializeListener();
 		initializeListener();
 		initActionBar();
 		// This must follow initActionBar, which assigns buttonActionBarBack.
