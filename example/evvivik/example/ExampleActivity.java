@@ -43,14 +43,14 @@ public class ExampleActivity extends SecureActivity {
 	@Override
 	protected void onFinishToLoad() {
 		try {
-			// F5: the secure database, built from the script in the assets
+			// The secure database, built from the script in the assets
 			SecureDatabase.attachOpenHelper(new BDCipherOpenHelper(this, "secure.db", null, 1, "example.sql", false));
 			net.sqlcipher.database.SQLiteDatabase secure = SecureDatabase.getInstance().getWritableDatabase();
-			log("F5 secure database tables: " + tables(secure.rawQuery(
+			log("Secure database tables: " + tables(secure.rawQuery(
 					"SELECT name FROM sqlite_master WHERE type = ? AND substr(name, 1, 1) = ? ORDER BY name",
 					new String[] { "table", "_" })));
 
-			// F6: bytes through the secure stream
+			// Bytes through the secure stream
 			ByteArrayOutputStream sealed = new ByteArrayOutputStream();
 			OutputStream out = BCipher.getInstance().getEncryptedOutPutStream(sealed);
 			out.write("a secret note".getBytes("UTF-8"));
@@ -60,33 +60,33 @@ public class ExampleActivity extends SecureActivity {
 			for (int b = in.read(); b != -1; b = in.read()) {
 				opened.write(b);
 			}
-			log("F6 secure stream: " + sealed.size() + " encrypted bytes read back as \"" + opened.toString("UTF-8") + "\"");
+			log("Secure stream: " + sealed.size() + " encrypted bytes read back as \"" + opened.toString("UTF-8") + "\"");
 
-			// F7: a database from the same script, then its backup
+			// A database from the same script, then its backup
 			android.database.sqlite.SQLiteDatabase notes = new DBOpenHelper<Note>(this, "notes.db", null, 1,
 					"example.sql", false).getWritableDatabase();
-			log("F7 script database tables: " + tables(notes.rawQuery(
+			log("Script database tables: " + tables(notes.rawQuery(
 					"SELECT name FROM sqlite_master WHERE type = ? AND substr(name, 1, 1) = ? ORDER BY name",
 					new String[] { "table", "_" })));
 			new DBOpenHelper<Note>(this, "notes.db", null, 1, "example.sql", true);
-			log("F7 backup: " + new File(android.os.Environment.getExternalStorageDirectory(),
+			log("Backup: " + new File(android.os.Environment.getExternalStorageDirectory(),
 					"EVVIVIK-BACKUP/notes.db").length() + " bytes in EVVIVIK-BACKUP/notes.db");
 
-			// F8: models to rows and back, and from JSON
+			// Models to rows and back, and from JSON
 			Note note = ModelUtil.getModel(Note.class,
 					new JSONObject("{\"id\": 1, \"text\": \"buy bread\", \"created\": 1700000000000, \"done\": true}"));
-			log("F8 create SQL: " + ModelUtil.getCreateTableSql(Note.class));
+			log("Create SQL: " + ModelUtil.getCreateTableSql(Note.class));
 			notes.insert(ModelUtil.getTableName(Note.class), null, ModelUtil.getContentValues(note));
 			Cursor rows = notes.query(ModelUtil.getTableName(Note.class), null, null, null, null, null, null);
 			List<Note> stored = ModelUtil.getListModel(Note.class, rows);
 			rows.close();
-			log("F8 stored note: " + stored.get(0).text + ", done " + stored.get(0).done + ", created "
+			log("Stored note: " + stored.get(0).text + ", done " + stored.get(0).done + ", created "
 					+ stored.get(0).created.getTime() + "; drop SQL: " + ModelUtil.getDropTableSql(Note.class));
 		} catch (Exception e) {
 			Log.e("Example", "failed", e);
 		}
 
-		// F9: the portrait, from a URL
+		// The portrait, from a URL
 		new BitmapURLDownloader(portrait, getApplicationContext(), getResources().getDrawable(android.R.drawable.ic_menu_gallery),
 				getIntent().getStringExtra(EXTRA_IMAGE_URL)).processToDownload();
 	}

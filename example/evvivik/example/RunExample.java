@@ -31,7 +31,7 @@ import evvivik.android.framework.R;
 /**
  * Runs the library's example under Robolectric, doing the host's part: the device's ANDROID_ID,
  * binding BunchOfKeyService, the user's typing on the lock screen, and a web server on this machine
- * for the portrait. Prints what F1, F2, F5, F6, F7, F8 and F9 gave back. Run it with:
+ * for the portrait. Prints what each step gave back. Run it with:
  * mvn -q test -Dtest=RunExample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,25 +47,25 @@ public class RunExample {
 		Intent launch = new Intent(application, ExampleActivity.class).putExtra(ExampleActivity.EXTRA_IMAGE_URL,
 				"http://127.0.0.1:" + server.getAddress().getPort() + "/portrait.png");
 
-		// F1: the first start registers a pass phrase
+		// The first start registers a pass phrase
 		Host.startService();
 		ActivityController<ExampleActivity> example = Robolectric.buildActivity(ExampleActivity.class, launch).setup();
 		ActivityController<BunchOfKeyActivity> lock = Host.lockScreen(example);
 		Host.type(lock, R.id.editTextPassPhrase, "garden42", EditorInfo.IME_ACTION_NEXT);
 		Host.type(lock, R.id.editTextConfirmPassPhrase, "garden42", EditorInfo.IME_ACTION_DONE);
-		System.out.println("F1 register: \"" + ShadowToast.getTextOfLatestToast() + "\", auth.xxx stored: "
+		System.out.println("Register: \"" + ShadowToast.getTextOfLatestToast() + "\", auth.xxx stored: "
 				+ new File(application.getFilesDir(), "auth.xxx").exists());
 		Host.returnResult(example, lock);
 		example.destroy();
 
-		// F2: a later start, in a new process, unlocks with the stored pass phrase
+		// A later start, in a new process, unlocks with the stored pass phrase
 		Host.startService();
 		example = Robolectric.buildActivity(ExampleActivity.class, launch).setup();
 		lock = Host.lockScreen(example);
 		Host.type(lock, R.id.editTextUnlockPassPhrase, "garden", EditorInfo.IME_ACTION_DONE);
-		System.out.println("F2 wrong pass phrase: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		System.out.println("Wrong pass phrase: \"" + ShadowToast.getTextOfLatestToast() + "\"");
 		Host.type(lock, R.id.editTextUnlockPassPhrase, "garden42", EditorInfo.IME_ACTION_DONE);
-		System.out.println("F2 unlock: \"" + ShadowToast.getTextOfLatestToast() + "\", result OK: "
+		System.out.println("Unlock: \"" + ShadowToast.getTextOfLatestToast() + "\", result OK: "
 				+ (shadowOf(lock.get()).getResultCode() == android.app.Activity.RESULT_OK));
 		Host.returnResult(example, lock);
 		example.restart().resume();
@@ -76,7 +76,7 @@ public class RunExample {
 			System.out.println(item.msg);
 		}
 
-		// F9: the default image at once, then the downloaded one
+		// The default image at once, then the downloaded one
 		File cache = new File(application.getFilesDir(), "portrait.jpg");
 		long end = System.currentTimeMillis() + 10000;
 		while (!cache.exists() && System.currentTimeMillis() < end) {
@@ -85,7 +85,7 @@ public class RunExample {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		Bitmap shown = ((BitmapDrawable) portrait(example).getDrawable()).getBitmap();
-		System.out.println("F9 portrait: the default image at once: " + defaultAtOnce + ", then " + shown.getWidth()
+		System.out.println("Portrait: the default image at once: " + defaultAtOnce + ", then " + shown.getWidth()
 				+ "x" + shown.getHeight() + " downloaded, cached in portrait.jpg: " + cache.length() + " bytes");
 		server.stop(0);
 	}
