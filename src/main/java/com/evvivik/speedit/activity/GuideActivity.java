@@ -129,15 +129,15 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// The pass button appears once scrolling reaches the last page. Nothing in this class
 		// hides it again.
-		if (arg0 == tutorials.length - 1) {
+		if (position == tutorials.length - 1) {
 			imageButton_pass.setEnabled(true);
 			imageButton_pass.setVisibility(View.VISIBLE);
 		}
@@ -145,15 +145,15 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		setDots(arg0);
+	public void onPageSelected(int position) {
+		setDots(position);
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The tag was set in init. Moving the pager also calls setDots through onPageSelected; the
 		// second call is a no-op because current already matches.
-		int position = (Integer) arg0.getTag();
+		int position = (Integer) v.getTag();
 		setViews(position);
 		setDots(position);
 

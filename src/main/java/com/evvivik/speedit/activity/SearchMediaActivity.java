@@ -600,9 +600,9 @@ public class SearchMediaActivity extends Activity {
 		 * Cloture du téléchargement
 		 */
 		@Override
-		public void onDownloadFinished(Uri fileName) {
+		public void onDownloadFinished(Uri fileUri) {
 			// Stop media client and disconnect
-			fileUriDownloaded = fileName;
+			fileUriDownloaded = fileUri;
 			// Once the file is received, the device leaves the media's access point and drops its
 			// configuration.
 			mediaClient.disconnectAndRemoveConfiguration();

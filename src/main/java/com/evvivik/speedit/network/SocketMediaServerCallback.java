@@ -10,9 +10,9 @@ import java.util.List;
 
 public interface SocketMediaServerCallback {
     /**
-     * max comes from msg.arg1 and progress from msg.arg2.
+     * clientIndex comes from msg.arg1 and progress from msg.arg2.
      */
-    void onUploadProgressUpdate(int max, int progress);
+    void onUploadProgressUpdate(int clientIndex, int progress);
     /**
      * Receives the server's own list object.
      */

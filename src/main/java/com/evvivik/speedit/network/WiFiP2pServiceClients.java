@@ -23,8 +23,8 @@ public class WiFiP2pServiceClients {
         return deviceInetAdresse;
     }
 
-    public void setDeviceInetAdresse(String deviceMacAdresse) {
-        this.deviceInetAdresse = deviceMacAdresse;
+    public void setDeviceInetAdresse(String deviceInetAdresse) {
+        this.deviceInetAdresse = deviceInetAdresse;
     }
 
     public String getDeviceName() {
