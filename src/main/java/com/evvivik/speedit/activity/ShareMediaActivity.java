@@ -257,9 +257,9 @@ public class ShareMediaActivity extends Activity {
 
 			mediaServer.reInitWifiRadio();
 
-			// The animator is assigned only after reInitWifiRadio, yet status 262 and
-			// onServiceClientUpdate start it, so those callbacks must not run before this
-			// assignment.
+			// The animator is assigned only after reInitWifiRadio, yet
+			// STATUS_INIT_ACCESSPOINT_SUCCESS and onServiceClientUpdate start it, so those
+			// callbacks must not run before this assignment.
 			animatorSetmove = (AnimatorSet) AnimatorInflater.loadAnimator(ShareMediaActivity.this,
 					R.animator.waiting_client);
 
